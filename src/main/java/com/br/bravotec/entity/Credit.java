@@ -1,0 +1,23 @@
+package com.br.bravotec.entity;
+
+import java.util.ArrayList;
+
+/**
+ * Credit banks and their card type, the same shape as Deposit.
+ */
+public class Credit {
+	private ArrayList<PayBankItem> bankList;
+	private String bankCardType;
+	public ArrayList<PayBankItem> getBankList() {
+		return bankList;
+	}
+	public void setBankList(ArrayList<PayBankItem> bankList) {
+		this.bankList = bankList;
+	}
+	public String getBankCardType() {
+		return bankCardType;
+	}
+	public void setBankCardType(String bankCardType) {
+		this.bankCardType = bankCardType;
+	}
+}
