@@ -18,7 +18,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.log;
+import com.br.bravotec.util.log;
 import com.android.volley.toolbox.Volley;
 import com.br.bravotec.R;
 import com.br.bravotec.adapter.ShareProfitAdapter;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.log;
+import com.br.bravotec.util.log;
 import com.br.bravotec.R;
 import com.br.bravotec.appconfig.SPConfig;
 import com.br.bravotec.util.BaseTools;

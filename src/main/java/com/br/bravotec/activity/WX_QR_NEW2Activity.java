@@ -42,7 +42,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.android.volley.log;
+import com.br.bravotec.util.log;
 import com.br.bravotec.R;
 import com.br.bravotec.appconfig.SPConfig;
 import com.br.bravotec.util.BaseTools;

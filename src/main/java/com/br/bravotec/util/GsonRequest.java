@@ -45,7 +45,7 @@ public class GsonRequest<T> extends Request<T> {
 
         s = s.trim();
 
-        com.android.volley.log.e(url + s);
+        log.e(url + s);
 
         gson = new Gson();
 
@@ -87,7 +87,7 @@ public class GsonRequest<T> extends Request<T> {
             String jsonString =
                     new String(response.data,
                             HttpHeaderParser.parseCharset(response.headers));
-            com.android.volley.log.e("result:" + jsonString);
+            log.e("result:" + jsonString);
             Log.e("result:", jsonString + "");
             // A JsonSyntaxException from Gson is not caught here and propagates out of
             // parseNetworkResponse.

@@ -1,0 +1,7 @@
+package com.br.bravotec.entity;
+
+/**
+ * A pay type's withdrawal channel with its rates: the same shape as fee_rateInfo.
+ */
+public class Ct_info extends fee_rateInfo {
+}
