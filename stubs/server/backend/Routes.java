@@ -151,6 +151,7 @@ final class Routes {
 						sd.addProperty("risk_pact", 1);
 					} else {
 						af.addProperty("video_ag", rel(need(r, "video_ag", "请先上传视频")));
+						af.addProperty("verify_add", r.get("verify_add"));
 					}
 				}
 				if (type.equals("5")) {
@@ -548,7 +549,7 @@ final class Routes {
 			@Override
 			public Object handle(Req r) {
 				List<JsonObject> l = new ArrayList<JsonObject>();
-				for (JsonObject o : st.me(r).profits) {
+				for (JsonObject o : Store.between(st.me(r).profits, r)) {
 					if ((r.get("type").isEmpty() || r.get("type").equals("88") || o.get("type").getAsString().equals(r.get("type")))
 							&& o.get("us_mobile").getAsString().contains(r.get("search"))) {
 						l.add(o);
@@ -881,6 +882,12 @@ final class Routes {
 						: name.equals("regagreement") || name.equals("user_agreement") ? contents.get("2").getAsString()
 								: o != null ? "订单号：" + o.get("sn").getAsString() + "　金额：￥" + o.get("money").getAsString() + "　状态："
 										+ (o.get("status").getAsString().equals("1") ? "已付款" : "待付款") : "";
+				if (o != null && o.get("status").getAsString().equals("0") && (name.equals("pay") || name.equals("qrcode"))) {
+					// The app's web pages hand an "uppay" link's paydata (Base64 of "tn=...,...") to the UnionPay plugin.
+					o.addProperty("tn", "TN" + o.get("sn").getAsString());
+					text += "　<a href=\"" + ROOT + "uppay/pay?sn=" + o.get("sn").getAsString() + "&paydata=" + java.util.Base64.getEncoder()
+							.encodeToString(("tn=" + o.get("tn").getAsString() + ",amt=" + o.get("money").getAsString()).getBytes(BackendServer.UTF8)) + "\">银联支付</a>";
+				}
 				return BackendServer.html(title == null ? "页面" : title.getAsString(), text);
 			}
 		});

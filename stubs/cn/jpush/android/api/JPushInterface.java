@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK (cn.jpush.android.api): push broadcast actions and extras; alias and tags are accepted locally.
+// Stand-in for the JPush SDK (cn.jpush.android.api): push broadcast actions and extras; alias and tags are kept in the app's "jpush" preferences.
 package cn.jpush.android.api;
 
 import java.util.LinkedHashSet;
@@ -28,6 +28,7 @@ public class JPushInterface {
 
 	public static void setAliasAndTags(Context context, final String alias, Set<String> tags, final TagAliasCallback callback) {
 		final Set<String> accepted = tags == null ? null : new LinkedHashSet<String>(tags);
+		context.getSharedPreferences("jpush", 0).edit().putString("alias", alias).putStringSet("tags", accepted).commit();
 		if (callback == null) {
 			return;
 		}

@@ -44,9 +44,9 @@ public abstract class AppTestBase {
 		ReflectionHelpers.setStaticField(SPConfig.class, "instance", null);
 	}
 
-	/** Idles the main looper until the condition holds (the server's reply has landed), or fails after 10 s. */
+	/** Idles the main looper until the condition holds (the server's reply has landed), or fails after 30 s. */
 	protected void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {

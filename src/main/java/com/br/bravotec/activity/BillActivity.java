@@ -219,9 +219,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 								hasData = true;
 								pull_list.setVisibility(View.VISIBLE);
 								rela_no_data.setVisibility(View.GONE);
-							} else {
-								// An empty next page hides the whole list behind the no-data view,
-								// even when earlier pages were shown.
+							} else if (!hasData) {
 								rela_no_data.setVisibility(View.VISIBLE);
 								pull_list.setVisibility(View.GONE);
 							}

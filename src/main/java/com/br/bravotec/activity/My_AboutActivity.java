@@ -88,6 +88,7 @@ public class My_AboutActivity extends BaseActivity implements View.OnClickListen
             // or the default), so the level drawable chosen in setUserData is replaced right
             // afterwards.
             setUserData();
+            mer_status = spConfig.getUserInfo().getProfile().getMerchant().getMer_status();
             spConfig.getUserInfo().getProfile().getImg_url();
             User_profile beanProfile = spConfig.getUserInfo().getProfile();
             String head_img = beanProfile.getHeadpic();
@@ -210,6 +211,9 @@ public class My_AboutActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.my_collection_rl).setOnClickListener(this);
         findViewById(R.id.my_commercial_rl).setOnClickListener(this);
         findViewById(R.id.activity_my_my_qr_code).setOnClickListener(this);
+        findViewById(R.id.my_msg_rl).setOnClickListener(this);
+        findViewById(R.id.activity_my_fate).setOnClickListener(this);
+        findViewById(R.id.activity_my_share).setOnClickListener(this);
         findViewById(R.id.my_feedback_rl).setOnClickListener(this);
         findViewById(R.id.my_about_rl).setOnClickListener(this);
         findViewById(R.id.my_version_rl).setOnClickListener(this);

@@ -272,7 +272,7 @@ public class SPConfig {
         if (messageInfos.size() == 0) {
             messageInfo.setId("0");
         } else {
-            int id = Integer.parseInt(messageInfos.get(messageInfos.size() - 1)
+            int id = Integer.parseInt(messageInfos.get(0)
                     .getId()) + 1;
             messageInfo.setId(id + "");
         }

@@ -134,8 +134,7 @@ public class Connect {
 	public void httpUtil(final RequestParam param,final OnResponseListener listener) {
 		
 		AsyncHttpClient client=new AsyncHttpClient();
-		// AsyncHttpClient takes this timeout in milliseconds.
-		client.setTimeout(100);//设置连接超时
+		client.setTimeout(10000);//设置连接超时
 		final Context context=param.getContext();
 		//如果没有网络，直接返回失败信息
 		if(!NetWorkUtil.isNetworkConnected(context)){

@@ -11,6 +11,7 @@ import com.br.bravotec.entity.PlatformData;
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
@@ -106,6 +107,10 @@ public class Share_Leon {
 		map.put("BypassApproval", "false");
 		ShareSDK.setPlatformDevInfo(name, map);
 		ShareSDK.initSDK(context, data.getShareappkey());
-		ShareSDK.getPlatform(context, name).share(sp);
+		Platform platform = ShareSDK.getPlatform(context, name);
+		if (context instanceof PlatformActionListener) {
+			platform.setPlatformActionListener((PlatformActionListener) context);
+		}
+		platform.share(sp);
 	}
 }
