@@ -1,3 +1,4 @@
+// Stand-in for the platform's server (backend): the app's paths, one handler each, answering from the Store.
 package backend;
 
 import backend.BackendServer.Handler;
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 import static backend.BackendServer.ROOT;
@@ -25,7 +27,6 @@ import static backend.Store.money;
 import static backend.Store.rel;
 import static backend.Store.sum;
 
-/** The app's paths, one handler each, answering from the Store. */
 final class Routes {
 
 	private static final String[] BASIC = { "name", "card_no", "bank", "bank_name", "bank_no", "bank_address", "bank_mobile" };
@@ -537,7 +538,7 @@ final class Routes {
 				Account a = st.me(r);
 				List<JsonObject> l = new ArrayList<JsonObject>();
 				BigDecimal paid = BigDecimal.ZERO;
-				for (JsonObject o : Store.between(mine(st, a, ""), r)) {
+				for (JsonObject o : Store.between(mine(st.orders.values(), a, ""), r)) {
 					l.add(obj("sn", o.get("sn"), "addtime", o.get("addtime"), "money", o.get("money"), "pt_name", o.get("pt_name"),
 							"total", o.get("money"), "status", o.get("status")));
 					paid = o.get("status").getAsString().equals("1") ? paid.add(o.get("money").getAsBigDecimal()) : paid;
@@ -610,7 +611,7 @@ final class Routes {
 			}
 		});
 
-		// ---- orders: created here, never marked paid ----
+		// ---- orders: face-to-face ones created here (paid when the acquirer pays), shop ones from the seed ----
 		s.on("index.php/Order/addFtfOrder", new Handler() {
 			@Override
 			public Object handle(Req r) {
@@ -639,18 +640,26 @@ final class Routes {
 			}
 		};
 		s.on("index.php/Order/ftfOrderDetail", detail);
-		s.on("index.php/Order/shopOrderDetail", detail);
+		s.on("index.php/Order/shopOrderDetail", new Handler() {
+			@Override
+			public Object handle(Req r) {
+				JsonObject o = st.shopOrders.get(r.get("sn"));
+				if (o == null || !o.get("usid").getAsString().equals(st.me(r).id)) {
+					throw fail("订单不存在");
+				}
+				return ok(o);
+			}
+		});
 		s.on("index.php/Order/ftfOrderList", new Handler() {
 			@Override
 			public Object handle(Req r) {
-				return ok(obj("list", Store.page(mine(st, st.me(r), r.get("status")), r.get("p"))));
+				return ok(obj("list", Store.page(mine(st.orders.values(), st.me(r), r.get("status")), r.get("p"))));
 			}
 		});
 		s.on("index.php/Order/orderList", new Handler() {
 			@Override
 			public Object handle(Req r) {
-				st.me(r);
-				return ok(obj("list", new JsonArray()));
+				return ok(obj("list", Store.page(mine(st.shopOrders.values(), st.me(r), r.get("status")), r.get("p"))));
 			}
 		});
 		s.on("index.php/Merchant/bindOrBuyScanCode", new Handler() {
@@ -702,7 +711,7 @@ final class Routes {
 			}
 		});
 
-		// ---- payments: codes are texted and requests accepted, but no bank ever settles an order ----
+		// ---- payments: codes are texted; the acquirer behind the card routes refuses unless a test lets it pay ----
 		Handler payCode = new Handler() {
 			@Override
 			public Object handle(Req r) {
@@ -737,7 +746,11 @@ final class Routes {
 						}
 						throw fail("订单不存在");
 					}
-					return done("支付请求已提交，等待银行处理");
+					if (!st.acquirerPays) {
+						throw fail("交易失败：发卡行拒绝交易，请更换银行卡或联系发卡行");
+					}
+					st.settle(a, o);
+					return done("支付成功");
 				}
 			});
 		}
@@ -928,11 +941,11 @@ final class Routes {
 		return o;
 	}
 
-	/** An account's orders, newest first, whose status is in the comma list (all when empty). */
-	private static List<JsonObject> mine(Store st, Account a, String statuses) {
+	/** An account's orders among all, newest first, whose status is in the comma list (all when empty). */
+	private static List<JsonObject> mine(Collection<JsonObject> all, Account a, String statuses) {
 		List<JsonObject> l = new ArrayList<JsonObject>();
 		List<String> want = Arrays.asList(statuses.split(","));
-		for (JsonObject o : st.orders.values()) {
+		for (JsonObject o : all) {
 			if (o.get("usid").getAsString().equals(a.id) && (statuses.isEmpty() || want.contains(o.get("status").getAsString()))) {
 				l.add(0, o);
 			}

@@ -1,3 +1,4 @@
+// Stand-in for the platform's server (backend): its in-memory state; reset() restores it to seed.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -26,7 +27,6 @@ import static backend.BackendServer.ROOT;
 import static backend.BackendServer.fail;
 import static backend.BackendServer.obj;
 
-/** In-memory state of the stand-in server; reset() restores it to seed.json. */
 class Store {
 
 	/** A registered user: login data, the profile the app reads, cards, balances and records. */
@@ -48,11 +48,14 @@ class Store {
 	final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	final Map<String, Account> tokens = new HashMap<String, Account>();
 	final Map<String, JsonObject> orders = new LinkedHashMap<String, JsonObject>();
+	final Map<String, JsonObject> shopOrders = new LinkedHashMap<String, JsonObject>();
 	final Map<String, String> codes = new HashMap<String, String>();
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	final Map<String, String> bound = new HashMap<String, String>();
 	final List<JsonObject> feedback = new ArrayList<JsonObject>();
 	final List<JsonObject> loans = new ArrayList<JsonObject>();
+	/** Whether the acquirer behind the card pay routes pays; it refuses unless a test lets it pay. */
+	boolean acquirerPays;
 	private final Random random = new Random();
 	private int seq;
 
@@ -70,15 +73,21 @@ class Store {
 		accounts.clear();
 		tokens.clear();
 		orders.clear();
+		shopOrders.clear();
 		codes.clear();
 		files.clear();
 		bound.clear();
 		feedback.clear();
 		loans.clear();
+		acquirerPays = false;
 		seq = 1000;
 		for (JsonElement e : seedList("agents")) {
 			JsonObject o = e.getAsJsonObject();
-			register(o.get("mobile").getAsString(), o.get("password").getAsString(), null);
+			Account a = register(o.get("mobile").getAsString(), o.get("password").getAsString(), null);
+			for (JsonElement so : o.getAsJsonArray("shop_orders")) {
+				so.getAsJsonObject().addProperty("usid", a.id);
+				shopOrders.put(so.getAsJsonObject().get("sn").getAsString(), so.getAsJsonObject());
+			}
 		}
 	}
 
@@ -269,6 +278,25 @@ class Store {
 		if ("-1".equals(ptid)) {
 			a.profits.add(0, obj("addtime", now(), "money", fmt(money), "us_name", "", "us_mobile", "", "lf_name", level(a.lfid).get("name"),
 					"upgrade_memo", "交易分润", "upgrade_money", "0.00", "type", "3"));
+		}
+	}
+
+	/** The acquirer pays an order: it is marked paid, its money settles into the card channel and the inviter's profit share is recorded under the payer. */
+	void settle(Account a, JsonObject o) {
+		o.addProperty("status", "1");
+		o.addProperty("paytime", now());
+		BigDecimal m = o.get("money").getAsBigDecimal();
+		for (JsonElement e : seedList("channels")) {
+			if (e.getAsJsonObject().get("need_bank_card").getAsString().equals("1")) {
+				credit(a, e.getAsJsonObject().get("ptid").getAsString(), m);
+				break;
+			}
+		}
+		Account in = accounts.get(a.inviter);
+		if (in != null) {
+			credit(in, "-1", m.multiply(seed.get("profit_rate").getAsBigDecimal()));
+			in.profits.get(0).addProperty("us_mobile", a.mobile);
+			in.profits.get(0).addProperty("us_name", a.profile.get("name").getAsString());
 		}
 	}
 

@@ -1,10 +1,16 @@
-// Stand-in for the ShareSDK share framework (cn.sharesdk.framework): a share target; a share reports its outcome to the listener on a worker thread.
+// Stand-in for the ShareSDK share framework (cn.sharesdk.framework): a share target; a share hands the content to the platform's client app by an intent and reports the outcome to the listener on a worker thread.
 package cn.sharesdk.framework;
 
+import java.io.File;
 import java.util.HashMap;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 
 public abstract class Platform {
@@ -19,10 +25,13 @@ public abstract class Platform {
 	public static final int ACTION_SHARE = 9;
 
 	protected final Context context;
+	/** Package of the platform's client app that a share is handed to. */
+	private final String client;
 	private PlatformActionListener listener;
 
-	protected Platform(Context context) {
+	protected Platform(Context context, String client) {
 		this.context = context;
+		this.client = client;
 	}
 
 	public abstract String getName();
@@ -58,8 +67,36 @@ public abstract class Platform {
 		}, "ShareSDK-" + getName()).start();
 	}
 
-	/** Hands the content to the platform; returns the reason it was refused, or null. */
+	/** Hands the text and link, or else the image, to the platform's client app; returns the reason it was refused, or null. */
 	protected Throwable doShare(ShareParams sp) {
+		Throwable error = check(sp);
+		if (error != null) {
+			return error;
+		}
+		String text = "";
+		for (String key : new String[] { "title", "text", "titleUrl", "url" }) {
+			if (!isEmpty(sp, key)) {
+				text += (text.length() == 0 ? "" : "\n") + sp.map.get(key);
+			}
+		}
+		Intent intent = new Intent(Intent.ACTION_SEND).setPackage(client);
+		if (text.length() == 0 && !isEmpty(sp, "imagePath")) {
+			intent.setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(sp.map.get("imagePath").toString())));
+		} else {
+			intent.setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+		}
+		if (context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
+			return new ActivityNotFoundException(getName() + ": the client app " + client + " is not installed");
+		}
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+		return null;
+	}
+
+	/** Returns the reason the content can't be shared, or null. */
+	protected Throwable check(ShareParams sp) {
 		if (!ShareSDK.isEnabled(getName())) {
 			return new IllegalStateException(getName() + " is disabled");
 		}

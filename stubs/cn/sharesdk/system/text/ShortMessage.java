@@ -12,7 +12,7 @@ public class ShortMessage extends Platform {
 	public static final String NAME = "ShortMessage";
 
 	public ShortMessage(Context context) {
-		super(context);
+		super(context, null);
 	}
 
 	@Override
@@ -22,7 +22,7 @@ public class ShortMessage extends Platform {
 
 	@Override
 	protected Throwable doShare(Platform.ShareParams sp) {
-		Throwable error = super.doShare(sp);
+		Throwable error = check(sp);
 		if (error != null) {
 			return error;
 		}

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's QQ friends platform (cn.sharesdk.tencent.qq.QQ): a share target of the stand-in framework.
+// Stand-in for ShareSDK's QQ friends platform (cn.sharesdk.tencent.qq.QQ): a share hands the content to the QQ client app (com.tencent.mobileqq).
 package cn.sharesdk.tencent.qq;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ public class QQ extends Platform {
 	public static final String NAME = "QQ";
 
 	public QQ(Context context) {
-		super(context);
+		super(context, "com.tencent.mobileqq");
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's QQ Zone platform (cn.sharesdk.tencent.qzone.QZone): a share target of the stand-in framework.
+// Stand-in for ShareSDK's QQ Zone platform (cn.sharesdk.tencent.qzone.QZone): a share hands the content to the QQ client app (com.tencent.mobileqq).
 package cn.sharesdk.tencent.qzone;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ public class QZone extends Platform {
 	public static final String NAME = "QZone";
 
 	public QZone(Context context) {
-		super(context);
+		super(context, "com.tencent.mobileqq");
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's WeChat friends platform (cn.sharesdk.wechat.friends.Wechat): a share target of the stand-in framework.
+// Stand-in for ShareSDK's WeChat friends platform (cn.sharesdk.wechat.friends.Wechat): a share hands the content to the WeChat client app (com.tencent.mm).
 package cn.sharesdk.wechat.friends;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ public class Wechat extends Platform {
 	public static final String NAME = "Wechat";
 
 	public Wechat(Context context) {
-		super(context);
+		super(context, "com.tencent.mm");
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's WeChat Moments platform (cn.sharesdk.wechat.moments.WechatMoments): a share target of the stand-in framework.
+// Stand-in for ShareSDK's WeChat Moments platform (cn.sharesdk.wechat.moments.WechatMoments): a share hands the content to the WeChat client app (com.tencent.mm).
 package cn.sharesdk.wechat.moments;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ public class WechatMoments extends Platform {
 	public static final String NAME = "WechatMoments";
 
 	public WechatMoments(Context context) {
-		super(context);
+		super(context, "com.tencent.mm");
 	}
 
 	@Override

@@ -88,6 +88,7 @@ public class BalanceJobTest extends AppTestBase {
 		assertTrue(text(success, R.id.tv_getmoney_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		JsonObject account = api("User/account", token);
 		assertEquals("200.00", account.getAsJsonObject("data").getAsJsonArray("paytype").get(0).getAsJsonObject().get("money").getAsString());
+		restartShows(balance, R.id.balance_num, "200.00");
 
 		click(balance, R.id.balance_layout_view_log);
 		BillDetailTabBalanceActivity log = next(BillDetailTabBalanceActivity.class);
@@ -144,6 +145,7 @@ public class BalanceJobTest extends AppTestBase {
 		GetMoneySuccessActivity success = next(GetMoneySuccessActivity.class);
 		assertEquals("¥98.00", text(success, R.id.tv_getmoney_actul));
 		assertEquals("100.00", api("User/account", token).getAsJsonObject("data").getAsJsonObject("total").get("split_usable").getAsString());
+		restartShows(profit, R.id.profit_num, "100.00");
 
 		click(profit, R.id.profit_share_layout_view_log);
 		BillDetailTabProfitShareActivity tabs = next(BillDetailTabProfitShareActivity.class);
@@ -163,6 +165,17 @@ public class BalanceJobTest extends AppTestBase {
 		final ListView cash = fragmentList(pages.get(1));
 		waitFor("the profit withdrawal", rows(cash, 1));
 		assertEquals(1, ((ViewPager) tabs.findViewById(R.id.id_viewpager)).getCurrentItem());
+	}
+
+	/** Comes back to a screen, which reloads its totals, and waits for one of them to show the value. */
+	private void restartShows(final Activity screen, final int id, final String value) throws Exception {
+		ReflectionHelpers.callInstanceMethod(screen, "onRestart");
+		waitFor(value, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text(screen, id).equals(value);
+			}
+		});
 	}
 
 	/** The list shows n rows besides its header and footer. */

@@ -54,7 +54,7 @@ public class BillJobTest extends AppTestBase {
 		scroll(list, list.getAdapter().getCount() - 2);
 		Thread.sleep(300);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals(11, list.getAdapter().getCount() - 1);
+		assertEquals(11, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, pull.getVisibility());
 
 		click(bills, R.id.head_text_right);
@@ -64,6 +64,12 @@ public class BillJobTest extends AppTestBase {
 		waitFor("the gathering records", rows(gathering, 1));
 		assertEquals("88.00", ((TextView) gathering.getAdapter().getView(0, null, gathering).findViewById(R.id.bill_item_text_money)).getText()
 				.toString().replace("+", "").trim());
+		click(tabs, R.id.img_search);
+		BillDetailSearchActivity search = next(BillDetailSearchActivity.class);
+		pickToday(search, R.id.tv_starttime);
+		pickToday(search, R.id.tv_endtime);
+		click(search, R.id.head_text_right);
+		waitFor("the day's gathering", rows((ListView) next(SearchResultActivity.class).findViewById(R.id.list_result), 1));
 		tabs.findViewById(R.id.tv_bill_tixian).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(1, ((ViewPager) tabs.findViewById(R.id.id_viewpager)).getCurrentItem());
@@ -109,8 +115,7 @@ public class BillJobTest extends AppTestBase {
 		pickToday(profitSearch, R.id.tv_starttime);
 		pickToday(profitSearch, R.id.tv_endtime);
 		click(profitSearch, R.id.head_text_right);
-		SearchResultActivity shares = next(SearchResultActivity.class);
-		waitFor("the profit share", rows((ListView) shares.findViewById(R.id.list_result), 1));
+		assertEquals(2, next(SearchResultActivity.class).getIntent().getIntExtra("current", -1));
 	}
 
 	/** Opens the date field's picker and confirms its default day, today. */

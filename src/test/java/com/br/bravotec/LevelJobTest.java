@@ -103,6 +103,7 @@ public class LevelJobTest extends AppTestBase {
 		assertEquals("0.60%", text(levels, R.id.feilvzhi));
 		assertEquals("店长", ((TextView) higher.getAdapter().getView(0, null, higher)).getText().toString());
 		assertEquals("老板", ((TextView) higher.getAdapter().getView(1, null, higher)).getText().toString());
+		assertEquals("代理", ((TextView) higher.getAdapter().getView(2, null, higher)).getText().toString());
 		tapRow(higher, 1);
 		assertEquals("￥498.0 + ￥100.0(风险金)", text(levels, R.id.textView_jine));
 		click(levels, R.id.ritht_tv);

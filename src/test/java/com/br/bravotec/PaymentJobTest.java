@@ -1,8 +1,13 @@
 package com.br.bravotec;
 
+import static com.br.bravotec.BalanceJobTest.MOBILE;
+import static com.br.bravotec.BalanceJobTest.PASSWORD;
+import static com.br.bravotec.BalanceJobTest.api;
+import static com.br.bravotec.BalanceJobTest.realNamedUser;
 import static com.br.bravotec.WalletJobTest.tapDialog;
 import static com.br.bravotec.WalletJobTest.tapGrid;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +25,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,6 +37,7 @@ import com.br.bravotec.activity.CheckReservedFailedActivity;
 import com.br.bravotec.activity.CheckReservedMobileActivity;
 import com.br.bravotec.activity.FaceToPayActivity;
 import com.br.bravotec.activity.InputMoneyActivity;
+import com.br.bravotec.activity.Main_Tab_Activity;
 import com.br.bravotec.activity.OrderActivity;
 import com.br.bravotec.activity.HSPayActivity;
 import com.br.bravotec.activity.MSGActivity;
@@ -38,6 +45,7 @@ import com.br.bravotec.activity.OnePayActivity;
 import com.br.bravotec.activity.OrderPay_new_activity;
 import com.br.bravotec.activity.OrderPay_new_activity2;
 import com.br.bravotec.activity.SMS_Activity;
+import com.br.bravotec.activity.SearchResultActivity;
 import com.br.bravotec.activity.YBPayActivity;
 import com.br.bravotec.activity.Order_PayActivity;
 import com.br.bravotec.activity.Pay_successActivity;
@@ -52,6 +60,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 public class PaymentJobTest extends AppTestBase {
 
+	/** The mobile that the card of these tests was opened with: the card's pay codes are texted to it. */
+	private static final String CARD_MOBILE = "13812340011";
 	private Wallet_Activity wallet;
 
 	private Wallet_Activity trialUser(String mobile) throws Exception {
@@ -61,9 +71,23 @@ public class PaymentJobTest extends AppTestBase {
 		return wallet;
 	}
 
-	/** Scan-pay from the Wallet tab: enters the amount and opens the order's pay screen once its channels have loaded. */
-	private Order_PayActivity order(String money) throws Exception {
-		tapGrid(wallet, R.id.wallet_gridview_top, 1);
+	/** MOBILE with basic real-name data that the review passed (trial ended), with a bound card if asked, on its Wallet tab. */
+	private String approvedUser(boolean card) throws Exception {
+		String token = realNamedUser(this);
+		server.approve(MOBILE);
+		if (card) {
+			api("Bank/identify", token, "name", "张三", "card_no", WalletJobTest.ID, "credit_no", "6253300000000001", "mobile", CARD_MOBILE,
+					"credit_type", "中国工商银行");
+		}
+		Main_Tab_Activity tabs = login(MOBILE, PASSWORD);
+		wallet = (Wallet_Activity) tabs.getLocalActivityManager().getActivity(tabs.getTabHost().getCurrentTabTag());
+		WalletJobTest.drain(this);
+		return token;
+	}
+
+	/** From the Wallet tab's entry (0 face-to-face, 1 scan-pay): enters the amount and opens the order's pay screen once its channels have loaded. */
+	private Order_PayActivity order(int entry, String money) throws Exception {
+		tapGrid(wallet, R.id.wallet_gridview_top, entry);
 		InputMoneyActivity input = next(InputMoneyActivity.class);
 		type(input, R.id.ed_input_money, money);
 		click(input, R.id.next_step_btn);
@@ -83,26 +107,48 @@ public class PaymentJobTest extends AppTestBase {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	@Test
-	public void cardChannelPaysTheOrderWithTheTextedCode() throws Exception {
-		trialUser("13812340010");
-		tapGrid(wallet, R.id.wallet_gridview_top, 1);
-		InputMoneyActivity input = next(InputMoneyActivity.class);
-		type(input, R.id.ed_input_money, "2000");
-		click(input, R.id.next_step_btn);
-		waitFor("the refusal", new Callable<Boolean>() {
+	/** Taps a channel row of the pay screen; the account must be shown that row. */
+	private static void tapChannel(Order_PayActivity pay, int position) throws InterruptedException {
+		ListView list = (ListView) pay.findViewById(R.id.activity_order_pay_list_type);
+		View row = list.getAdapter().getView(position, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.layout_pay_type_item).getVisibility());
+		Thread.sleep(550);
+		list.performItemClick(row, position, position);
+	}
+
+	/** Waits until the app keeps the account's one card, as the bank dialog lists it. */
+	private void savedCard() throws Exception {
+		waitFor("the card list", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && tapDialog(null).contains("体验用户单笔收款不能超过1000元");
+				return SPConfig.getInstance(app).getUserBank() != null && SPConfig.getInstance(app).getUserBank().getList().size() == 1;
 			}
 		});
-		assertTrue(shadowOf(app).getNextStartedActivity() == null);
+	}
 
-		Order_PayActivity pay = order("100");
-		ListView channels = (ListView) pay.findViewById(R.id.activity_order_pay_list_type);
-		assertEquals(5, channels.getAdapter().getCount());
+	/** A face-to-face order paid by the card channel with the saved card: its pay screen, once the pay code is texted. */
+	private OrderPay_new_activity cardPay(String money) throws Exception {
+		tapChannel(order(0, money), 0);
+		tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dailog_linear_bank), 0);
+		OrderPay_new_activity card = next(OrderPay_new_activity.class);
+		type(card, R.id.a_order_pay_edit_validity, "1230");
+		type(card, R.id.a_order_pay_edit_cvv, "123");
+		click(card, R.id.confirmation_code_tv);
+		waitFor("the code", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.lastCode(CARD_MOBILE) != null;
+			}
+		});
+		return card;
+	}
+
+	@Test
+	public void cardPaymentEndsUnpaidWithTheBanksRefusal() throws Exception {
+		String token = approvedUser(false);
+		Order_PayActivity pay = order(0, "100");
 		assertEquals("交易金额：￥100元", ((TextView) pay.findViewById(R.id.activity_order_pay_text_money)).getText().toString());
-		tapRow(channels, 0);
+		tapChannel(pay, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dailog_rela_add).performClick();
 		final AddBankCardActivity add = next(AddBankCardActivity.class);
 		waitFor("the banks", new Callable<Boolean>() {
@@ -112,45 +158,51 @@ public class PaymentJobTest extends AppTestBase {
 			}
 		});
 		type(add, R.id.activity_edit_bank_card, "6253300000000001");
-		type(add, R.id.activity_edit_phone_num, "13812340011");
+		type(add, R.id.activity_edit_phone_num, CARD_MOBILE);
 		click(add, R.id.activity_add_text_ok);
 		next(Bank_List_Activity.class);
-		waitFor("the card list", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return SPConfig.getInstance(app).getUserBank().getList().size() == 1;
-			}
-		});
+		savedCard();
 
-		pay = order("100");
-		tapRow((ListView) pay.findViewById(R.id.activity_order_pay_list_type), 0);
-		tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dailog_linear_bank), 0);
-		final OrderPay_new_activity card = next(OrderPay_new_activity.class);
+		OrderPay_new_activity card = cardPay("100");
 		assertEquals("尾号(0001)", ((TextView) card.findViewById(R.id.a_order_pay_text_bank)).getText().toString());
 		assertEquals("张三", ((TextView) card.findViewById(R.id.a_order_pay_text_name)).getText().toString());
-		type(card, R.id.a_order_pay_edit_validity, "1230");
-		type(card, R.id.a_order_pay_edit_cvv, "123");
-		click(card, R.id.confirmation_code_tv);
-		waitFor("the code", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return server.lastCode("13812340011") != null;
-			}
-		});
-		type(card, R.id.confirmation_et, "000000".equals(server.lastCode("13812340011")) ? "111111" : "000000");
+		type(card, R.id.confirmation_et, "000000".equals(server.lastCode(CARD_MOBILE)) ? "111111" : "000000");
 		click(card, R.id.pay_text_pay);
 		assertEquals("验证码错误", waitForNewToast());
-		type(card, R.id.confirmation_et, server.lastCode("13812340011"));
+		type(card, R.id.confirmation_et, server.lastCode(CARD_MOBILE));
+		click(card, R.id.pay_text_pay);
+		assertEquals("交易失败：发卡行拒绝交易，请更换银行卡或联系发卡行", waitForNewToast());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals("0", api("Order/ftfOrderDetail", token, "sn", card.getIntent().getStringExtra("sn")).getAsJsonObject("data").get("status").getAsString());
+	}
+
+	@Test
+	public void cardPaymentThatTheAcquirerPaysSettlesTheOrder() throws Exception {
+		String token = approvedUser(true);
+		savedCard();
+		server.acquirerPays(true);
+		OrderPay_new_activity card = cardPay("188");
+		type(card, R.id.confirmation_et, server.lastCode(CARD_MOBILE));
 		click(card, R.id.pay_text_pay);
 		Pay_successActivity done = next(Pay_successActivity.class);
-		assertEquals("您已成功支付100元", ((TextView) done.findViewById(R.id.pay_money)).getText().toString());
+		assertEquals("您已成功支付188元", ((TextView) done.findViewById(R.id.pay_money)).getText().toString());
+		String sn = card.getIntent().getStringExtra("sn");
+		assertEquals("1", api("Order/ftfOrderDetail", token, "sn", sn).getAsJsonObject("data").get("status").getAsString());
+		assertEquals("188.00", api("User/account", token).getAsJsonObject("data").getAsJsonArray("paytype").get(0).getAsJsonObject().get("money").getAsString());
+		login(AGENT, "agent888");
+		Bundle extras = new Bundle();
+		extras.putInt("current", 2);
+		extras.putString("phone", MOBILE);
+		ListView shares = (ListView) open(SearchResultActivity.class, extras).findViewById(R.id.list_result);
+		waitFor("the inviter's profit share", BalanceJobTest.rows(shares, 1));
+		assertEquals("0.19", ((TextView) shares.getAdapter().getView(0, null, shares).findViewById(R.id.bill_item_text_money)).getText().toString());
 	}
 
 	@Test
 	public void smsChannelTextsThePayerAPayLink() throws Exception {
-		trialUser("13812340040");
-		Order_PayActivity pay = order("30");
-		tapRow((ListView) pay.findViewById(R.id.activity_order_pay_list_type), 4);
+		approvedUser(false);
+		Order_PayActivity pay = order(0, "30");
+		tapChannel(pay, 4);
 		click(pay, R.id.activity_order_pay_text_pay);
 		SMS_Activity sms = next(SMS_Activity.class);
 		assertEquals("交易金额：￥30", ((TextView) sms.findViewById(R.id.activity_sms_text_money)).getText().toString());
@@ -166,7 +218,7 @@ public class PaymentJobTest extends AppTestBase {
 		int[] money = { R.id.pay_text_money, R.id.pay_text_money, R.id.text_money, R.id.text_money, R.id.a_order_pay_text_money };
 		trialUser("13812340050");
 		Bundle extras = new Bundle();
-		for (String[] kv : new String[][] { { "sn", order("66").getIntent().getStringExtra("sn") }, { "money", "66" }, { "order_type", "2" }, { "type_name", "收款" },
+		for (String[] kv : new String[][] { { "sn", order(1, "66").getIntent().getStringExtra("sn") }, { "money", "66" }, { "order_type", "2" }, { "type_name", "收款" },
 				{ "name", "张三" }, { "idcard", WalletJobTest.ID }, { "bank_no", "6253300000000001" }, { "tel", "13812340050" }, { "pfid", "1" } }) {
 			extras.putString(kv[0], kv[1]);
 		}
@@ -181,10 +233,22 @@ public class PaymentJobTest extends AppTestBase {
 	@Test
 	public void wechatQrOrderChecksTheReservedMobileThenShowsTheServersCode() throws Exception {
 		trialUser("13812340020");
-		Order_PayActivity pay = order("50");
-		tapRow((ListView) pay.findViewById(R.id.activity_order_pay_list_type), 3);
+		tapGrid(wallet, R.id.wallet_gridview_top, 1);
+		InputMoneyActivity input = next(InputMoneyActivity.class);
+		type(input, R.id.ed_input_money, "2000");
+		click(input, R.id.next_step_btn);
+		waitFor("the refusal", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && tapDialog(null).contains("体验用户单笔收款不能超过1000元");
+			}
+		});
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		Order_PayActivity pay = order(1, "50");
+		tapChannel(pay, 3);
 		assertTrue(tapDialog("取消").contains("您的支付宝商户资料未完善，请先完善资料"));
-		tapRow((ListView) pay.findViewById(R.id.activity_order_pay_list_type), 2);
+		tapChannel(pay, 2);
 		assertTrue(tapDialog("前往验证").contains("请验证您办理银行卡时预留的手机号码"));
 		CheckReservedMobileActivity check = next(CheckReservedMobileActivity.class);
 		type(check, R.id.check_edit_bank_card_tel, "13900009999");
@@ -223,7 +287,7 @@ public class PaymentJobTest extends AppTestBase {
 
 	@Test
 	public void unionPayPluginEndsUnpaid() throws Exception {
-		trialUser("13812340030");
+		approvedUser(false);
 		FaceToPayActivity face = open(FaceToPayActivity.class, null);
 		type(face, R.id.facepay_edit_money, "88");
 		click(face, R.id.ritht_tv);

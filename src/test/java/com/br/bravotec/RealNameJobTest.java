@@ -1,6 +1,7 @@
 package com.br.bravotec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.br.bravotec.activity.MyDataNext2Activity;
 import com.br.bravotec.activity.MyInfoActivity;
 import com.br.bravotec.activity.My_AboutActivity;
 import com.br.bravotec.activity.My_Info_ListActivity;
+import com.br.bravotec.activity.PromiseActivity;
 import com.br.bravotec.activity.ReminderActivity;
 import com.br.bravotec.activity.SearchBankAddrActivity;
 import com.br.bravotec.activity.Two_Certification_Activity;
@@ -222,6 +224,8 @@ public class RealNameJobTest extends RealNameSteps {
 		click(me, R.id.my_collection_rl);
 		My_Info_ListActivity list = next(My_Info_ListActivity.class);
 		assertEquals("已完善", text(list, R.id.activity_info_text_satue_one));
+		click(list, R.id.actvity_info_rela_promise);
+		assertFalse(next(PromiseActivity.class).getIntent().getBooleanExtra("is_ok", true));
 		click(list, R.id.actvity_info_rela_bank);
 		MyInfoActivity info = next(MyInfoActivity.class);
 		assertEquals(NAME, text(info, R.id.text_name));

@@ -12,12 +12,15 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -47,6 +50,22 @@ public class SpreadJobTest extends AppTestBase {
 
 	static final String MOBILE = "13811110003";
 	static final String INVITE = "http://api.server.example/wap.php/reg/index/invite_mobile/" + MOBILE;
+	static final String QQ = "com.tencent.mobileqq", WECHAT = "com.tencent.mm";
+
+	@Before
+	public void installClients() throws Exception {
+		install(QQ);
+		install(WECHAT);
+	}
+
+	/** Installs a platform's client app on the device, with an activity that takes shared text. */
+	private void install(String client) throws Exception {
+		ComponentName send = new ComponentName(client, client + ".ShareActivity");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(send);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(send, filter);
+	}
 
 	@Test
 	public void spreadTabSharesTheInviteLinkToEachPlatformAndOpensDirectRegistration() throws Exception {
@@ -56,7 +75,9 @@ public class SpreadJobTest extends AppTestBase {
 		Activity spread = tabs.getLocalActivityManager().getActivity("simple1");
 		assertEquals(Update_SpreadListActivity.class, spread.getClass());
 		int[] platforms = { R.id.layout_qq, R.id.layout_QQ_zone, R.id.addregisterweixin, R.id.addregisterfriend, R.id.addregistersms };
-		for (int platform : platforms) {
+		String[] clients = { QQ, QQ, WECHAT, WECHAT, null };
+		Intent sent = null;
+		for (int i = 0; i < platforms.length; i++) {
 			click(spread, R.id.share_register_link_layout);
 			final UpdateSpreadActivity invite = next(UpdateSpreadActivity.class);
 			waitFor("the levels", new Callable<Boolean>() {
@@ -66,11 +87,15 @@ public class SpreadJobTest extends AppTestBase {
 				}
 			});
 			assertEquals("邀请好友，一起赚分润", text(invite, R.id.activity_spread_text_level));
-			share(invite, R.id.activity_spread_text_share, platform);
+			sent = share(invite, R.id.activity_spread_text_share, platforms[i]);
+			if (clients[i] != null) {
+				assertEquals(Intent.ACTION_SEND, sent.getAction());
+				assertEquals(clients[i], sent.getPackage());
+				assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(INVITE + "/pfid/104/source/share"));
+			}
 		}
-		Intent sms = shadowOf(app).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-		assertEquals("注册即可免费收款" + INVITE + "/pfid/104/source/share", sms.getStringExtra("sms_body"));
+		assertEquals(Intent.ACTION_SENDTO, sent.getAction());
+		assertEquals("注册即可免费收款" + INVITE + "/pfid/104/source/share", sent.getStringExtra("sms_body"));
 
 		click(spread, R.id.direct_register_layout);
 		next(DirectRegisterActivity.class);
@@ -84,6 +109,13 @@ public class SpreadJobTest extends AppTestBase {
 				return rows((ListView) mine.findViewById(R.id.activity_update_spread_listview)) == 4;
 			}
 		});
+		shadowOf(app.getPackageManager()).clearIntentFilterForActivity(new ComponentName(QQ, QQ + ".ShareActivity"));
+		shadowOf(app.getPackageManager()).removePackage(QQ);
+		click(mine, R.id.activity_spread_text_share);
+		ShadowToast.reset();
+		ShadowDialog.getLatestDialog().findViewById(R.id.layout_qq).performClick();
+		assertEquals("分享失败", waitForToast());
+		install(QQ);
 		share(mine, R.id.activity_spread_text_share, R.id.layout_qq);
 		click(mine, R.id.head_text_right);
 		assertEquals(3, next(RegisterActivity.class).getIntent().getIntExtra("register", 0));
@@ -146,12 +178,13 @@ public class SpreadJobTest extends AppTestBase {
 		assertEquals(View.VISIBLE, spread.findViewById(R.id.head_img_left).getVisibility());
 	}
 
-	/** Opens the screen's share sheet, taps a platform and checks that the screen reports the share and closes. */
-	private void share(Activity screen, int button, int platform) throws Exception {
+	/** Opens the screen's share sheet, taps a platform, checks that the screen reports the share and closes, and returns what it handed over. */
+	private Intent share(Activity screen, int button, int platform) throws Exception {
 		click(screen, button);
 		ShadowToast.reset();
 		ShadowDialog.getLatestDialog().findViewById(platform).performClick();
 		assertEquals("分享成功", waitForToast());
 		assertTrue(screen.isFinishing());
+		return shadowOf(app).getNextStartedActivity();
 	}
 }

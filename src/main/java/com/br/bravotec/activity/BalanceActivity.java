@@ -66,8 +66,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private boolean isFinish = false;
 	/**
-	 * The two header counters animate once, on the first successful list response, not on every
-	 * page.
+	 * The two header counters animate on the first successful list response after the totals load,
+	 * not on every page.
 	 */
 	private boolean isFirst = true;
 	/**
@@ -178,6 +178,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 	protected void onRestart() {
 		super.onRestart();
 		// Returning to this screen reloads the totals and, through them, the list.
+		isFirst = true;
 		getData();
 	}
 
@@ -477,7 +478,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 				if (spConfig.getUserInfo().getProfile().getStatus_data().getInfo() == 1) {
 					BaseActivity.startIntent(BalanceActivity.this, My_Info_ListActivity.class);
 				} else {
-					BaseActivity.startIntent(BalanceActivity.this, MyDataActivity.class);
+					BaseActivity.startIntent(BalanceActivity.this, MyDataNewActivity.class);
 				}
 			}
 

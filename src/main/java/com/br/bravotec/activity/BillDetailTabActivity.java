@@ -79,6 +79,7 @@ public class BillDetailTabActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(BillDetailTabActivity.this, BillDetailSearchActivity
                         .class);
                 intent.putExtra("current", currentFragment);
+                intent.putExtra("currentF", currentFragment);
                 startActivity(intent);
                 Log.e("currentFragment", ""+currentFragment);
                 break;

@@ -153,9 +153,8 @@ public class BillDetailTabNewActivity extends BaseActivity implements View.OnCli
 			int currentFragment;
 			currentFragment = position;
 			Intent intent = new Intent(BillDetailTabNewActivity.this, BillDetailSearchActivity.class);
-			// Unlike the balance screen, only "current" is sent, with no "currentF" or "type_pos"
-			// extras.
 			intent.putExtra("current", currentFragment);
+			intent.putExtra("currentF", currentFragment);
 			startActivity(intent);
 			Log.e("currentFragment", currentFragment+"");
 			break;

@@ -396,10 +396,10 @@ public class IDCardAndBankTakePhotoActivity extends BaseActivity implements
 
 			}
 			
-			frontPic = card_front;
-			front2Pic = card_front2;
-			backPic = card_back;
-			handPic = cardbank_hand;
+			frontPic = AppConfig.SERVER_HOST + card_front;
+			front2Pic = AppConfig.SERVER_HOST + card_front2;
+			backPic = AppConfig.SERVER_HOST + card_back;
+			handPic = AppConfig.SERVER_HOST + cardbank_hand;
 			
 			if (status.equals("3")) {
 				// 被拒的判断

@@ -211,9 +211,6 @@ public class My_AboutActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.my_collection_rl).setOnClickListener(this);
         findViewById(R.id.my_commercial_rl).setOnClickListener(this);
         findViewById(R.id.activity_my_my_qr_code).setOnClickListener(this);
-        findViewById(R.id.my_msg_rl).setOnClickListener(this);
-        findViewById(R.id.activity_my_fate).setOnClickListener(this);
-        findViewById(R.id.activity_my_share).setOnClickListener(this);
         findViewById(R.id.my_feedback_rl).setOnClickListener(this);
         findViewById(R.id.my_about_rl).setOnClickListener(this);
         findViewById(R.id.my_version_rl).setOnClickListener(this);

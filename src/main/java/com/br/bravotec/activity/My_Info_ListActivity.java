@@ -363,6 +363,12 @@ public class My_Info_ListActivity extends BaseActivity implements
 			}
 
 			break;
+		case R.id.actvity_info_rela_promise:
+			Bundle bundle3 = new Bundle();
+			bundle3.putBoolean("is_ok", spConfig.getUserInfo().getProfile().getStatus_data().getRisk_pact() == 1);
+			bundle3.putBoolean("is_single", true);
+			startIntentPost(this, PromiseActivity.class, bundle3);
+			break;
 		case R.id.head_img_left:
 			finish();
 			break;

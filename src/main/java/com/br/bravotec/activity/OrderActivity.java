@@ -245,14 +245,14 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The result is read only when data is present. A missing "pay_result" extra causes a
-		// NullPointerException. Both "success" and "fail" show the same completion text. An
-		// unknown value shows an empty toast.
+		// NullPointerException. An unknown value shows an empty toast.
 		if (data != null) {
 			String msg = "";
 			String order_return = data.getExtras().getString("pay_result");
-			if (order_return.equalsIgnoreCase("success")
-					|| order_return.equalsIgnoreCase("fail")) {
+			if (order_return.equalsIgnoreCase("success")) {
 				msg = "支付完成！";
+			} else if (order_return.equalsIgnoreCase("fail")) {
+				msg = "支付失败！";
 			} else if (order_return.equalsIgnoreCase("cancel")) {
 				msg = "支付取消！";
 			}

@@ -164,6 +164,7 @@ public class ProfitShareActivity extends BaseActivity implements View.OnClickLis
 		super.onRestart();
 		// Returning to this screen requests the account data again. Its 1002 message then reloads
 		// the current page of the list.
+		isFirst = true;
 		getData();
 	}
 	/**
@@ -296,8 +297,8 @@ public class ProfitShareActivity extends BaseActivity implements View.OnClickLis
 			case 1001:
 				if (isFirst) {
 					isShowDialog(false);
-					// On the first list result, both counters are filled from the account totals,
-					// and then isFirst is cleared. Later pages and refreshes update only the list.
+					// On the first list result after the totals load, both counters are filled from
+					// them, and then isFirst is cleared. Later pages and refreshes update only the list.
 					profit_num.setText(""+Float.parseFloat(split_usable));
 					profit_num.showNumberWithAnimation(
 							Float.parseFloat(split_usable));
@@ -506,7 +507,7 @@ public class ProfitShareActivity extends BaseActivity implements View.OnClickLis
 						if(spConfig.getUserInfo().getProfile().getStatus_data().getInfo()==1){
 							startIntent(ProfitShareActivity.this, My_Info_ListActivity.class);
 						}else {
-							startIntent(ProfitShareActivity.this, MyDataActivity.class);
+							startIntent(ProfitShareActivity.this, MyDataNewActivity.class);
 						}
 					}
 

@@ -352,7 +352,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		map.put("p", page + "");
 		// 分润类型取自 ProfitFragment
 		map.put("type", ProfitFragment.type + "");
-		map.put("search", phone == null ? "" : phone);
+		map.put("search", phone + "");
 		map.put("starttime", startDate + "");
 		map.put("endtime", endDate + "");
 		GsonRequest<BillDetailProfitInfo> profitRequest = new GsonRequest<BillDetailProfitInfo>(

@@ -176,9 +176,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 				// The user's own upgrade fee is the threshold. A level qualifies only if its fee
 				// is strictly higher and its is_update flag is 1.
 				Float my_money = Float.parseFloat(spConfig.getUserInfo().getProfile().getLevel().getFee_upgrade());
-				// The loop stops at size()-1, so the last entry of the returned list is never
-				// considered. An empty result makes the bound -1, so nothing is added.
-				for (int i = 0; i < leve_list.size()-1; i++) {
+				for (int i = 0; i < leve_list.size(); i++) {
 					Float money = Float.parseFloat(leve_list.get(i).getFee_upgrade());
 					log.e("level="+money);
 					if (my_money < money && leve_list.get(i).getIs_update() == 1) {

@@ -164,7 +164,7 @@ public class Wallet_Activity_NEW extends BaseActivity {
 				if(spConfig.getUserInfo().getProfile().getStatus_data().getInfo()==1){
 					startIntent(Wallet_Activity_NEW.this,My_Info_ListActivity.class);
 				}else{
-					startIntent(Wallet_Activity_NEW.this,MyDataActivity.class);
+					startIntent(Wallet_Activity_NEW.this,MyDataNewActivity.class);
 				}
 			}
 		});

@@ -119,6 +119,7 @@ public class DetailProfitAdapter extends BaseAdapter {
 
 			// ProfitFragment.type is a shared static value; a null there throws before any branch
 			// is taken.
+			holder.text_tongdao.setVisibility(View.VISIBLE);
 			if (ProfitFragment.type.equals(typeList[0])) {
 				// Names longer than one character are masked to their first character plus "**",
 				// so "ABC" is shown as "A**".
@@ -132,8 +133,7 @@ public class DetailProfitAdapter extends BaseAdapter {
 						+ info.getLf_name());
 				holder.text_type.setText("分润收入");
 			} else if (ProfitFragment.type.equals(typeList[1])) {
-				// Type "6" hides the name view, but the other branches never make it visible
-				// again, so a recycled row can stay without a name.
+				// Type "6" hides the name view; the other types show it again on a recycled row.
 				holder.text_tongdao.setVisibility(View.GONE);
 				holder.text_fate.setText(info.getUpgrade_memo() + " ¥"
 						+ info.getUpgrade_money());

@@ -39,12 +39,10 @@ public class ViewFlow extends AdapterView<Adapter> {
 	private final Runnable autoFlowRunnable = new Runnable() {
 		@Override
 		public void run() {
-			if (autoFlow && !mDragging && mAdapter != null && mAdapter.getCount() > 1) {
+			if (!mDragging && mAdapter != null && mAdapter.getCount() > 1) {
 				snapToScreen(1);
 			}
-			if (autoFlow) {
-				handler.postDelayed(this, timeSpan);
-			}
+			handler.postDelayed(this, timeSpan);
 		}
 	};
 
@@ -117,11 +115,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 		handler.postDelayed(autoFlowRunnable, timeSpan);
 	}
 
-	public void stopAutoFlowTimer() {
-		autoFlow = false;
-		handler.removeCallbacks(autoFlowRunnable);
-	}
-
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
@@ -139,11 +132,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 	@Override
 	public View getSelectedView() {
 		return findChildFor(mCurrentIndex);
-	}
-
-	@Override
-	public int getSelectedItemPosition() {
-		return mCurrentIndex;
 	}
 
 	@Override

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.br.bravotec.R;
+
 /**
  * 对话框：加载中、自定义视图、标题加确定（flag 1）或确定与取消（flag 2）按钮；创建即显示
  */
@@ -111,6 +113,7 @@ public class DialogUtil {
 	private void init(View view, boolean cancelable) {
 		dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_card);
 		dialog.setContentView(view);
 		dialog.setCancelable(cancelable);
 		dialog.setCanceledOnTouchOutside(false);

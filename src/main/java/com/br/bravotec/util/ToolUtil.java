@@ -1,9 +1,9 @@
 package com.br.bravotec.util;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Toast;
+
+import com.br.bravotec.activity.BaseActivity;
 
 /**
  * 提示与页面跳转
@@ -11,12 +11,10 @@ import android.widget.Toast;
 public class ToolUtil {
 
 	public static void ShowToast(Context context, String msg) {
-		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+		BaseActivity.ShowToast(context, msg);
 	}
 
 	public static void startIntentPost(Context context, Class<?> aimActivity, Bundle bundle) {
-		Intent intent = new Intent(context, aimActivity);
-		intent.putExtras(bundle);
-		context.startActivity(intent);
+		BaseActivity.startIntentPost(context, aimActivity, bundle);
 	}
 }

@@ -7,13 +7,12 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * 下拉刷新列表：头部"下拉刷新"，底部"加载更多"；状态变化通过OnChangeStateListener通知（3为刷新中）
+ * 下拉刷新列表：头部"下拉刷新"；状态变化通过OnChangeStateListener通知（3为刷新中）
  */
 public class PullToRefreshListView extends LinearLayout {
 
@@ -21,39 +20,27 @@ public class PullToRefreshListView extends LinearLayout {
 	private static final int STATE_RELEASE = 2;
 	private static final int STATE_REFRESHING = 3;
 	private static final int STATE_DONE = 4;
-	private static final int STATE_LOAD_MORE = 5;
 
 	private final TextView header;
-	private final TextView footer;
-	private final InnerList list;
+	private final ListView list;
 	private final int touchSlop;
 	private final int triggerHeight;
 	private int state = STATE_DONE;
 	private float downY;
-	private boolean atEnd;
 	private OnChangeStateListener listener;
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
-		float density = context.getResources().getDisplayMetrics().density;
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		triggerHeight = (int) (60 * density);
-		header = newText(context, "下拉刷新");
+		triggerHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
+		header = new TextView(context);
+		header.setText("下拉刷新");
+		header.setGravity(Gravity.CENTER);
+		header.setTextColor(Color.GRAY);
 		addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
-		list = new InnerList(context);
+		list = new ListView(context);
 		addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
-		footer = newText(context, "加载更多");
-		footer.setPadding(0, (int) (12 * density), 0, (int) (12 * density));
-		list.addFooterView(footer, null, false);
-	}
-
-	private TextView newText(Context context, String text) {
-		TextView tv = new TextView(context);
-		tv.setText(text);
-		tv.setGravity(Gravity.CENTER);
-		tv.setTextColor(Color.GRAY);
-		return tv;
 	}
 
 	public ListView getList() {
@@ -144,41 +131,6 @@ public class PullToRefreshListView extends LinearLayout {
 			return true;
 		default:
 			return true;
-		}
-	}
-
-	/** 列表滚到底部时通知加载更多；调用者自己设置的OnScrollListener照常收到回调 */
-	private class InnerList extends ListView implements AbsListView.OnScrollListener {
-
-		private OnScrollListener outer;
-
-		InnerList(Context context) {
-			super(context);
-			super.setOnScrollListener(this);
-		}
-
-		@Override
-		public void setOnScrollListener(OnScrollListener l) {
-			outer = l;
-		}
-
-		@Override
-		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			if (outer != null) {
-				outer.onScrollStateChanged(view, scrollState);
-			}
-		}
-
-		@Override
-		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			if (outer != null) {
-				outer.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-			}
-			boolean end = totalItemCount > getFooterViewsCount() && firstVisibleItem + visibleItemCount >= totalItemCount;
-			if (end && !atEnd && listener != null) {
-				listener.onChangeState(PullToRefreshListView.this, STATE_LOAD_MORE);
-			}
-			atEnd = end;
 		}
 	}
 

@@ -60,7 +60,6 @@ public class MipcaActivityCapture extends BaseActivity implements View.OnClickLi
 		String code = decodeNewestPicture();
 		if (code == null) {
 			Toast.makeText(this, "未识别到二维码", Toast.LENGTH_SHORT).show();
-			setResult(RESULT_CANCELED);
 			finish();
 			return;
 		}
@@ -131,10 +130,8 @@ public class MipcaActivityCapture extends BaseActivity implements View.OnClickLi
 								spConfig.saveUserInfo(userInfo);
 								startActivity(new Intent(MipcaActivityCapture.this, MerchantScanCodeActivity.class));
 							}
-							setResult(RESULT_OK);
 						} else {
 							Toast.makeText(MipcaActivityCapture.this, info.getResult().getMsg(), Toast.LENGTH_SHORT).show();
-							setResult(RESULT_CANCELED);
 						}
 						finish();
 					}
@@ -142,7 +139,6 @@ public class MipcaActivityCapture extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Toast.makeText(MipcaActivityCapture.this, error.toString(), Toast.LENGTH_SHORT).show();
-						setResult(RESULT_CANCELED);
 						finish();
 					}
 				}, map);
@@ -151,7 +147,6 @@ public class MipcaActivityCapture extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		setResult(RESULT_CANCELED);
 		finish();
 	}
 }

@@ -4,5 +4,5 @@ package com.example.android.dialog.picker;
  * 滚轮停止后选中条目的回调
  */
 public interface LoopListener {
-	void onItemSelect(int item);
+    void onItemSelect(int item);
 }
