@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,16 @@ public abstract class AppTestBase {
 		server.reset();
 		app = RuntimeEnvironment.getApplication();
 		ReflectionHelpers.setStaticField(SPConfig.class, "instance", null);
+	}
+
+	/** Lets replies still on their way land within the test, so that none reaches the next test's setup. */
+	@After
+	public void settle() throws InterruptedException {
+		for (int i = 0; i < 5; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Idles the main looper until the condition holds (the server's reply has landed), or fails after 30 s. */
