@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -20,6 +23,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -36,6 +41,7 @@ public abstract class AppTestBase {
 	protected static final String AGENT = "13900000000";
 	protected BackendServer server;
 	protected Application app;
+	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void startServer() {
@@ -45,14 +51,12 @@ public abstract class AppTestBase {
 		ReflectionHelpers.setStaticField(SPConfig.class, "instance", null);
 	}
 
-	/** Lets replies still on their way land within the test, so that none reaches the next test's setup. */
+	/** Destroys the screens that the test opened, as the host does, so that no countdown of theirs reaches the next test. */
 	@After
-	public void settle() throws InterruptedException {
-		for (int i = 0; i < 5; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
+	public void destroyScreens() {
+		for (ActivityController<?> screen : screens) {
+			screen.destroy();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Idles the main looper until the condition holds (the server's reply has landed), or fails after 30 s. */
@@ -73,7 +77,7 @@ public abstract class AppTestBase {
 		if (extras != null) {
 			intent.putExtras(extras);
 		}
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return opened(Robolectric.buildActivity(screen, intent));
 	}
 
 	/** Waits for the app to start its next screen, checks that it is the given one and opens it as the app would. */
@@ -87,7 +91,12 @@ public abstract class AppTestBase {
 			}
 		});
 		assertEquals(screen.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(screen, started[0]).setup().get();
+		return opened(Robolectric.buildActivity(screen, started[0]));
+	}
+
+	private <T extends Activity> T opened(ActivityController<T> screen) {
+		screens.add(screen);
+		return screen.setup().get();
 	}
 
 	protected void type(Activity screen, int id, String text) {
@@ -143,5 +152,19 @@ public abstract class AppTestBase {
 		type(screen, R.id.login_passowrd_et, password);
 		click(screen, R.id.login_btn_ok);
 		return next(Main_Tab_Activity.class);
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Taps a row of a list or grid as the user would, once it has laid out. */
+	protected static void tapRow(AdapterView<?> view, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		view.performItemClick(view.getAdapter().getView(position, null, view), position, view.getAdapter().getItemId(position));
 	}
 }

@@ -233,11 +233,6 @@ public class BalanceJobTest extends AppTestBase {
 		return t.next(screen);
 	}
 
-	static void tapRow(AdapterView<?> view, int position) {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		view.performItemClick(view.getAdapter().getView(position, null, view), position, view.getAdapter().getItemId(position));
-	}
-
 	/** Scrolls a list to show the row, and lets it lay out as a frame would. */
 	static void scroll(ListView list, int position) {
 		list.setSelection(position);
@@ -255,7 +250,4 @@ public class BalanceJobTest extends AppTestBase {
 		container.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 600, 0));
 	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 }

@@ -8,7 +8,6 @@ import static com.br.bravotec.BalanceJobTest.openFromWallet;
 import static com.br.bravotec.BalanceJobTest.realNamedUser;
 import static com.br.bravotec.BalanceJobTest.rows;
 import static com.br.bravotec.BalanceJobTest.scroll;
-import static com.br.bravotec.BalanceJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

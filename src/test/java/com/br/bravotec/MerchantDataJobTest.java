@@ -127,6 +127,7 @@ public class MerchantDataJobTest extends RealNameSteps {
 		Bundle extras = new Bundle();
 		extras.putString("MMcard", "3");
 		extras.putString("MMcardName", "MM卡");
+		ShadowToast.reset();
 		open(MipcaActivityCapture.class, extras);
 		assertEquals("绑定成功", waitForToast());
 		final MMCardInputInfoActivity form = next(MMCardInputInfoActivity.class);
@@ -187,6 +188,7 @@ public class MerchantDataJobTest extends RealNameSteps {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ll_i_know).performClick();
 		waitForImage("the store photo", store, before);
 		qrPicture("PAYCODE-0001");
+		ShadowToast.reset();
 		click(apply, R.id.activity_apply_text_ok);
 		next(MipcaActivityCapture.class);
 		assertEquals("绑定成功", waitForToast());

@@ -1,27 +1,18 @@
 package com.br.bravotec;
 
+import static com.br.bravotec.BalanceJobTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.br.bravotec.activity.Main_Tab_Activity;
 import com.br.bravotec.activity.MerSearchActicivity;
@@ -31,8 +22,6 @@ import com.br.bravotec.activity.Merchant_LevelActivity;
 import com.br.bravotec.activity.XwjrActivity;
 import com.br.bravotec.activity.XwjrDetailActivity;
 import com.br.bravotec.view.PullToRefreshListView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 public class MerchantJobTest extends AppTestBase {
 
@@ -157,38 +146,8 @@ public class MerchantJobTest extends AppTestBase {
 		return api("User/login", null, "mobile", mobile, "password", PASSWORD).getAsJsonObject("data").get("access_token").getAsString();
 	}
 
-	/** Posts a form to the server's path as the app does and returns the parsed reply. */
-	static JsonObject api(String path, String token, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder(token == null ? "" : "access_token=" + token);
-		for (int i = 0; i + 1 < kv.length; i += 2) {
-			body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://admin.paysite.example/index.php/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		OutputStream out = c.getOutputStream();
-		out.write(body.toString().getBytes("UTF-8"));
-		out.close();
-		InputStream in = c.getInputStream();
-		String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		return JsonParser.parseString(reply).getAsJsonObject();
-	}
-
 	static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
 	}
 
-	static void tapRow(AdapterView<?> view, int position) {
-		shadowOf(Looper.getMainLooper()).idle();
-		view.performItemClick(view.getAdapter().getView(position, null, view), position, view.getAdapter().getItemId(position));
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 }

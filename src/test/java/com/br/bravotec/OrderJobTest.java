@@ -1,8 +1,6 @@
 package com.br.bravotec;
 
 import static com.br.bravotec.BalanceJobTest.api;
-import static com.br.bravotec.BalanceJobTest.tapRow;
-import static com.br.bravotec.BalanceJobTest.text;
 import static com.br.bravotec.BalanceJobTest.rows;
 import static org.junit.Assert.assertEquals;
 

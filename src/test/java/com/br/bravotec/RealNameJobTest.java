@@ -171,10 +171,6 @@ abstract class RealNameSteps extends AppTestBase {
 		shadowOf(screen).receiveResult(recorder, shadowOf(device).getResultCode(), shadowOf(device).getResultIntent());
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static boolean clickText(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.hasOnClickListeners()) {
 			v.performClick();

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.br.bravotec.activity.DirectRegisterActivity;
 import com.br.bravotec.activity.LockUpAgreementActivity;
@@ -118,7 +117,4 @@ public class RegisterJobTest extends AppTestBase {
 		assertEquals(code == null, screen.isFinishing());
 	}
 
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 }

@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.br.bravotec.activity.Bank_List_Activity;
 import com.br.bravotec.activity.ContractActivity;
@@ -221,10 +220,6 @@ public class SettingsJobTest extends AppTestBase {
 				return screen.isFinishing();
 			}
 		};
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** A picture in the device's Pictures folder, where the photo picker finds it. */

@@ -2,7 +2,6 @@ package com.br.bravotec;
 
 import static com.br.bravotec.MerchantJobTest.openFromMe;
 import static com.br.bravotec.MerchantJobTest.rows;
-import static com.br.bravotec.MerchantJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

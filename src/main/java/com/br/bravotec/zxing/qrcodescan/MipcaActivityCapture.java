@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -31,12 +33,12 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
-import java.io.File;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * 扫码绑定：识别相册(Pictures)中最新一张图片里的二维码，按 MMcard 类型(1 商户码，3 MM卡)提交绑定
+ * 扫码绑定：识别图片选择器给出的图片(Pictures 中最新一张)里的二维码，按 MMcard 类型(1 商户码，3 MM卡)提交绑定
  */
 public class MipcaActivityCapture extends BaseActivity implements View.OnClickListener {
 	private SPConfig spConfig;
@@ -57,7 +59,20 @@ public class MipcaActivityCapture extends BaseActivity implements View.OnClickLi
 		img_left.setOnClickListener(this);
 		ChangeStyleUtil.selectStyleMethod(this, 0, findViewById(R.id.head_top_bg));
 		text_hint = (TextView) findViewById(R.id.capture_hint);
-		String code = decodeNewestPicture();
+		GalleryFinal.openGallerySingle(0, new GalleryFinal.OnHanlderResultCallback() {
+			@Override
+			public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+				scanned(decode(resultList.get(0).getPhotoPath()));
+			}
+
+			@Override
+			public void onHanlderFailure(int requestCode, String errorMsg) {
+				scanned(null);
+			}
+		});
+	}
+
+	private void scanned(String code) {
 		if (code == null) {
 			Toast.makeText(this, "未识别到二维码", Toast.LENGTH_SHORT).show();
 			finish();
@@ -69,29 +84,14 @@ public class MipcaActivityCapture extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	/** 取图片目录中最新的图片并识别，无图片或无二维码时返回 null */
-	private String decodeNewestPicture() {
-		File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-		File newest = null;
-		if (files != null) {
-			for (File file : files) {
-				String n = file.getName().toLowerCase();
-				if (file.isFile() && (n.endsWith(".jpg") || n.endsWith(".jpeg") || n.endsWith(".png")
-						|| n.endsWith(".bmp") || n.endsWith(".webp"))
-						&& (newest == null || file.lastModified() > newest.lastModified())) {
-					newest = file;
-				}
-			}
-		}
-		if (newest == null) {
-			return null;
-		}
+	/** 识别图片中的二维码，无二维码时返回 null */
+	private String decode(String path) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(newest.getAbsolutePath(), options);
+		BitmapFactory.decodeFile(path, options);
 		options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1024);
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(newest.getAbsolutePath(), options);
+		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 		if (bitmap == null) {
 			return null;
 		}
