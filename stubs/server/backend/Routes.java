@@ -552,7 +552,7 @@ final class Routes {
 				List<JsonObject> l = new ArrayList<JsonObject>();
 				for (JsonObject o : Store.between(st.me(r).profits, r)) {
 					if ((r.get("type").isEmpty() || r.get("type").equals("88") || o.get("type").getAsString().equals(r.get("type")))
-							&& o.get("us_mobile").getAsString().contains(r.get("search"))) {
+							&& (r.get("search").equals("null") || o.get("us_mobile").getAsString().contains(r.get("search")))) {
 						l.add(o);
 					}
 				}
@@ -565,7 +565,7 @@ final class Routes {
 				List<JsonObject> l = new ArrayList<JsonObject>();
 				BigDecimal total = BigDecimal.ZERO;
 				for (JsonObject c : Store.between(st.me(r).cash, r)) {
-					if (r.get("type").isEmpty() || c.get("kind").getAsString().equals(r.get("type"))) {
+					if (r.get("type").isEmpty() || r.get("type").equals("-1") || c.get("kind").getAsString().equals(r.get("type"))) {
 						l.add(c);
 						total = total.add(c.get("money").getAsBigDecimal());
 					}

@@ -82,6 +82,10 @@ public class BalanceJobTest extends AppTestBase {
 		tapRow(ways, 0);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("¥100.00", ((TextView) confirm.findViewById(R.id.tv_jiesuan_money)).getText().toString());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		TextView card = (TextView) confirm.findViewById(R.id.tv_bank_card);
+		assertEquals("6222020000001234", card.getText().toString());
+		assertTrue("the card number has room", card.getWidth() > 0);
 		confirm.findViewById(R.id.btn_ok).performClick();
 		GetMoneySuccessActivity success = next(GetMoneySuccessActivity.class);
 		assertEquals("¥100.00", text(success, R.id.get_money_tv));

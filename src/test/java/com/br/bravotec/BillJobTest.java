@@ -56,6 +56,9 @@ public class BillJobTest extends AppTestBase {
 		assertEquals(11, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, pull.getVisibility());
 
+		String ctid = api("User/account", token).getAsJsonObject("data").getAsJsonArray("paytype").get(0).getAsJsonObject().getAsJsonArray("fee_rate")
+				.get(0).getAsJsonObject().get("ctid").getAsString();
+		api("Cash/getCash", token, "ptid", "1", "ctid", ctid, "money", "100");
 		click(bills, R.id.head_text_right);
 		BillDetailTabNewActivity tabs = next(BillDetailTabNewActivity.class);
 		List<Fragment> pages = ReflectionHelpers.getField(tabs, "fragments");
@@ -73,6 +76,14 @@ public class BillJobTest extends AppTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(1, ((ViewPager) tabs.findViewById(R.id.id_viewpager)).getCurrentItem());
 		assertEquals(View.VISIBLE, pages.get(1).getView().findViewById(R.id.pull_container).getVisibility());
+		click(tabs, R.id.img_search);
+		search = next(BillDetailSearchActivity.class);
+		pickToday(search, R.id.tv_starttime);
+		pickToday(search, R.id.tv_endtime);
+		click(search, R.id.head_text_right);
+		SearchResultActivity settled = next(SearchResultActivity.class);
+		waitFor("the day's withdrawal", rows((ListView) settled.findViewById(R.id.list_result), 1));
+		assertEquals("合计：￥100.00", text(settled, R.id.tv_total) + text(settled, R.id.tv_total_money));
 	}
 
 	@Test
@@ -114,7 +125,7 @@ public class BillJobTest extends AppTestBase {
 		pickToday(profitSearch, R.id.tv_starttime);
 		pickToday(profitSearch, R.id.tv_endtime);
 		click(profitSearch, R.id.head_text_right);
-		assertEquals(2, next(SearchResultActivity.class).getIntent().getIntExtra("current", -1));
+		waitFor("the day's profit", rows((ListView) next(SearchResultActivity.class).findViewById(R.id.list_result), 1));
 	}
 
 	/** Opens the date field's picker and confirms its default day, today. */

@@ -141,6 +141,8 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		} else if (current == PROFIT) {
 			findViewById(R.id.ll_buttom).setVisibility(View.GONE);
 			phone = intent.getStringExtra("phone");
+			startDate = intent.getStringExtra("start_date");
+			endDate = intent.getStringExtra("end_date");
 			adapterProfit = new BillDetailProfitAdapter(this, profitList);
 			list_result.setAdapter(adapterProfit);
 			// 查询 分润数据
