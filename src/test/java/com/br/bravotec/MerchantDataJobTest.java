@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.content.Intent;
@@ -61,6 +62,18 @@ public class MerchantDataJobTest extends RealNameSteps {
 	}
 
 	/** Turns a picker wheel to the entry with the given text. */
+	/** Waits for the form's categories to load, taps the category field and returns the wheels that it shows. */
+	private Dialog categoryWheels(final Activity form) throws Exception {
+		waitFor("the categories", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ReflectionHelpers.getField(form, "categoryList") != null;
+			}
+		});
+		click(form, R.id.layout_category);
+		return ShadowDialog.getLatestDialog();
+	}
+
 	private void wheel(Dialog d, int id, String entry) {
 		java.util.List<String> entries = ReflectionHelpers.getField(d.findViewById(id), "arrayList");
 		wheel(d, id, entries.indexOf(entry));
@@ -86,15 +99,8 @@ public class MerchantDataJobTest extends RealNameSteps {
 		My_Info_ListActivity list = next(My_Info_ListActivity.class);
 		assertEquals("未完善", text(list, R.id.activity_info_text_satue_alipay));
 		click(list, R.id.actvity_info_rela_alipay);
-		final AlipayDataActivity form = next(AlipayDataActivity.class);
-		waitFor("the categories", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ReflectionHelpers.getField(form, "categoryList") != null;
-			}
-		});
-		click(form, R.id.layout_category);
-		Dialog wheels = ShadowDialog.getLatestDialog();
+		AlipayDataActivity form = next(AlipayDataActivity.class);
+		Dialog wheels = categoryWheels(form);
 		((WheelView) wheels.findViewById(R.id.id_alipay_info_first)).setCurrentItem(1);
 		((WheelView) wheels.findViewById(R.id.id_alipay_info_second)).setCurrentItem(1);
 		((WheelView) wheels.findViewById(R.id.id_alipay_info_third)).setCurrentItem(1);
@@ -130,15 +136,8 @@ public class MerchantDataJobTest extends RealNameSteps {
 		ShadowToast.reset();
 		open(MipcaActivityCapture.class, extras);
 		assertEquals("绑定成功", waitForToast());
-		final MMCardInputInfoActivity form = next(MMCardInputInfoActivity.class);
-		waitFor("the categories", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ReflectionHelpers.getField(form, "categoryList") != null;
-			}
-		});
-		click(form, R.id.layout_category);
-		Dialog wheels = ShadowDialog.getLatestDialog();
+		MMCardInputInfoActivity form = next(MMCardInputInfoActivity.class);
+		Dialog wheels = categoryWheels(form);
 		wheel(wheels, R.id.loop_first, "餐饮");
 		wheel(wheels, R.id.loop_second, "饮品");
 		wheels.findViewById(R.id.tx_finish).performClick();
