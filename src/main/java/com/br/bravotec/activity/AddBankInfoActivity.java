@@ -155,8 +155,8 @@ public class AddBankInfoActivity extends BaseActivity implements View.OnClickLis
 	private Handler handler = new Handler(callback);
 
 	private void timeMeter() {
-		// A new Timer is made on each call without stopping the old one, so repeated requests
-		// would make the ticks overlap and count down faster.
+		// Any running Timer is stopped before a new one is made, so ticks never overlap.
+		stopTimeMeter();
 		timer = new Timer();
 		timerTask = new TimerTask() {
 
