@@ -320,17 +320,19 @@ public class AlipayDataActivity extends BaseActivity implements View.OnClickList
      */
     private void updateThird() {
         int pCurrent = id_alipay_info_second.getCurrentItem();
-        mSecondName = mCategoryDatasMap.get(mFirstName)[pCurrent];
+        String[] seconds = mCategoryDatasMap.get(mFirstName);
+        mSecondName = seconds.length > 0 ? seconds[pCurrent] : "";
         String[] third = mCategoryThirdDatasMap.get(mSecondName);
-        if (third == null) {
+        if (third == null || third.length == 0) {
             third = new String[]{""};
         }
         id_alipay_info_third.setViewAdapter(new ArrayWheelAdapter<>(this, third));
         id_alipay_info_third.setCurrentItem(0);
-        // The selection is read from the map, not from the local third array. The one-entry
-        // fallback only affects what the wheel displays.
-        mThirdName = mCategoryThirdDatasMap.get(mSecondName)[0];
-        mThirdNameNumber = mCategoryThirdNumberDatasMap.get(mSecondName)[0];
+        // The name is read from the local third array, so the one-entry fallback gives an empty
+        // selection. The number is empty when no matching number exists.
+        mThirdName = third[0];
+        String[] numbers = mCategoryThirdNumberDatasMap.get(mSecondName);
+        mThirdNameNumber = numbers != null && numbers.length > 0 ? numbers[0] : "";
 
 
     }
