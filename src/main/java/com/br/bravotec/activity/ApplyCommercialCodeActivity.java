@@ -480,11 +480,12 @@ public class ApplyCommercialCodeActivity extends BaseActivity implements
 							// Double.valueOf throws on a null or non-numeric amount; a stored "0"
 							// or "0.00" both compare equal to 0 and take the not-available branch.
 							Double valuemoney = Double.valueOf(mer_money);
-							// On the zero path pb is never dismissed, and pb is not cancelable.
+							// pb is not cancelable, so the zero path dismisses it as well.
 							if (valuemoney == 0) {
 
 								ShowToast(ApplyCommercialCodeActivity.this,
 										"商户版升级暂未维护请联系客服");
+								pb.dismiss();
 							} else {
 								String sn = orderSnInfo.getData().getSn();
 								Bundle bundle = new Bundle();
