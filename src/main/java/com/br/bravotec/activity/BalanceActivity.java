@@ -109,7 +109,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void getData() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = getQueue();
 		Map<String, String> map = GetMap.getMap(this);
 		map.put("lfid", spConfig.getUserInfo().getProfile().getLevel().getId());
 		GsonRequest<Account_Info> request = new GsonRequest<Account_Info>(Request.Method.POST, WebSite.AccountUrl, Account_Info.class,
@@ -184,13 +184,22 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
 	private DialogUtil loadDialogUtil;
 
+	private RequestQueue mQueue;
+
+	private RequestQueue getQueue() {
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(this);
+		}
+		return mQueue;
+	}
+
 	private void setData() {
 		// The blocking loading dialog is shown only for the first page, so paging by scroll loads
 		// silently.
 		if (page == 1) {
 			isShowDialog(true);
 		}
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = getQueue();
 		Map<String, String> map = GetMap.getMap(this);
 		map.put("p", page + "");
 		// Both dates start as empty strings and are only replaced by the "search_key" broadcast.
@@ -236,7 +245,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
 				case 1001:
 					isShowDialog(false);
-					if (isFirst) {
+					if (isFirst && money_total != null) {
 						balance_num.setText("" + moneyStr);
 						balance_num.showNumberWithAnimation(moneyStr);
 						// money_total must hold a parseable number here, otherwise parseFloat
@@ -465,6 +474,9 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 		// never registered.
 		if(receiver!= null){
 			unregisterReceiver(receiver);
+		}
+		if (mQueue != null) {
+			mQueue.stop();
 		}
 	}
 
