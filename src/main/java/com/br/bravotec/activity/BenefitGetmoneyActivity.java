@@ -137,7 +137,12 @@ public class BenefitGetmoneyActivity extends BaseActivity {
 	 **/
 	void count(String money) {
 		if (!money.equals("")) {
-			t_money = Float.parseFloat(money);
+			try {
+				t_money = Float.parseFloat(money);
+			} catch (NumberFormatException e) {
+				t_money = 0f;
+				return;
+			}
 			if (t_money != null && t_money >= 0) {
 				// Amount received = input × (1 − rate) − fixed fee; for example 1000 × (1 − 0.006)
 				// − 2 = 992. It can go negative for small inputs.
@@ -287,9 +292,9 @@ public class BenefitGetmoneyActivity extends BaseActivity {
 				pbDialog.dismiss();
 			}
 		}, map);
-		// The timeout is 10 s with one retry. Because this is a POST, a retry after a timeout can
+		// The timeout is 10 s with no retry. Because this is a POST, a retry after a timeout could
 		// send the withdrawal request to the server twice.
-		request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
 		queue.add(request);
 	}
 	private void initView() {
