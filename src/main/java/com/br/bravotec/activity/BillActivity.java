@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -42,8 +43,8 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private int page = 1;
 	/**
-	 * Gate for load-more: set true only after a page arrives and cleared before the next request,
-	 * so one scroll burst sends at most one request.
+	 * Gate for load-more: set true after a page arrives or a load-more fails, and cleared before
+	 * the next request, so one scroll burst sends at most one request.
 	 */
 	private boolean finish = false;
 
@@ -58,6 +59,22 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 	 * swaps the list for the empty view.
 	 */
 	private boolean hasData = false;
+	private RequestQueue requestQueue;
+
+	private RequestQueue getQueue() {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
+		return requestQueue;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +166,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 	 * and for refresh.
 	 */
 	private void getData() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = getQueue();
 		Map<String, String> map = GetMap.getMap(this);
 		map.put("p", "" + page);
 
@@ -160,6 +177,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 
 						// 10000 is the success code; any other code shows the empty view only if
 						// nothing has been shown yet.
+						pull_list.onRefreshComplete();
 						if (info.getResult().getCode() == 10000) {
 							bill_lists = info.getData().getList();
 
@@ -170,9 +188,8 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 								// next load-more sends.
 								page++;
 
-								pull_list.onRefreshComplete();
-								// Only a non-empty page reopens load-more; an empty or failed one
-								// leaves it closed.
+								// A non-empty page or a failed load-more reopens load-more; an empty
+								// page leaves it closed.
 								finish = true;
 								hasData = true;
 								pull_list.setVisibility(View.VISIBLE);
@@ -189,7 +206,8 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						pull_list.onRefreshComplete();
+						Toast.makeText(BillActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 					}
 				}, map);
 		queue.add(request);
@@ -200,7 +218,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 	 * adapter, which holds because finish only becomes true there first.
 	 */
 	private void getMoreData() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = getQueue();
 		Map<String, String> map = GetMap.getMap(this);
 		map.put("p", "" + page);
 
@@ -232,7 +250,8 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						finish = true;
+						Toast.makeText(BillActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 					}
 				}, map);
 		queue.add(request);
