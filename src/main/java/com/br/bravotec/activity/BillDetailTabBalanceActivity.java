@@ -108,6 +108,7 @@ public class BillDetailTabBalanceActivity extends BaseActivity implements
 
 		@Override
 		public void onPageSelected(int arg0) {
+			position = arg0;
 
 			// Only indexes 0 and 1 exist; any other index leaves the tab styling unchanged.
 			switch (arg0) {
@@ -148,8 +149,8 @@ public class BillDetailTabBalanceActivity extends BaseActivity implements
 		@Override
 		public void onClick(View v) {
 			mViewPager.setCurrentItem(index);
-			// position is updated only here, so a swipe between pages does not change it and the
-			// search button uses the last tapped tab.
+			// position is also updated in onPageSelected, so a swipe between pages changes it and
+			// the search button uses the current tab.
 			position = index;
 		}
 	};
