@@ -137,7 +137,7 @@ public class BillDetailTabNewActivity extends BaseActivity implements View.OnCli
 		  public void onClick(View v) { 
 			  mViewPager.setCurrentItem(index);
 			  // Only tab taps update position; swiping pages leaves it at the last tapped index,
-			  // which is what search receives.
+			  // so search reads the shown page from the pager instead.
 			  position = index;
 		  } 
 	};
@@ -151,7 +151,7 @@ public class BillDetailTabNewActivity extends BaseActivity implements View.OnCli
 			
 		case R.id.img_search:
 			int currentFragment;
-			currentFragment = position;
+			currentFragment = mViewPager.getCurrentItem();
 			Intent intent = new Intent(BillDetailTabNewActivity.this, BillDetailSearchActivity.class);
 			intent.putExtra("current", currentFragment);
 			intent.putExtra("currentF", currentFragment);
