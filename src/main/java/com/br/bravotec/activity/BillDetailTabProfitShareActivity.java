@@ -100,6 +100,7 @@ private void initTab() {
 
 			// Keeps the header styling in step with the page when the user swipes; indexes outside
 			// 0 and 1 do nothing.
+			position = arg0;
 			switch (arg0) {
 			case 0:
 				tvGetMoney.setSelected(true);
@@ -137,8 +138,8 @@ private void initTab() {
 
 		@Override
 		public void onClick(View v) {
-			// Set before switching pages; swipes never update position, so it follows the last
-			// tap.
+			// Set before switching pages; swipes update position in onPageSelected, so it follows
+			// the current page.
 			position = index;
 			mViewPager.setCurrentItem(index);
 			Log.e("currentFragment111111111111", index + "");
