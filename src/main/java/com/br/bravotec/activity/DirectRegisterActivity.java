@@ -188,8 +188,8 @@ public class DirectRegisterActivity extends BaseActivity implements
 			param.setPfid(AppConfig.PFID);
 			param.setUrl(WebSite.SmsUrl);
 			param.setFlag(0);
-			// Success does nothing because the countdown already runs; failure re-enables the
-			// button while the countdown keeps ticking.
+			// Success does nothing because the countdown already runs; failure stops the
+			// countdown and re-enables the button.
 			Connect.getInstance().httpUtil(param, new Connect.OnResponseListener() {
 
 				@Override
@@ -199,6 +199,8 @@ public class DirectRegisterActivity extends BaseActivity implements
 				@Override
 				public void onFailure(String error) {
 					Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
+					stopTimeMeter();
+					get_confirmation_tv.setText("获取验证码");
 					get_confirmation_tv.setClickable(true);
 				}
 			});
@@ -213,7 +215,8 @@ public class DirectRegisterActivity extends BaseActivity implements
 
 		time = 180;
 		String phone = username_et.getText().toString();
-		if (!TextUtil.getInstance().isEmpty(phone)) {
+		// The countdown starts only after the number check passes.
+		if (!TextUtil.getInstance().isEmpty(phone) && CheckPhoneNumUtil.checkPhone(this, phone)) {
 			get_confirmation_tv.setClickable(false);
 			get_confirmation_tv.setVisibility(View.VISIBLE);
 			get_confirmation_tv.setText(time + "秒后重新获取");
@@ -221,11 +224,7 @@ public class DirectRegisterActivity extends BaseActivity implements
 					getResources().getString(R.string.send_hint),
 					Toast.LENGTH_SHORT).show();
 			timeMeter();
-				// The countdown starts before the number check, so an invalid number still locks
-				// the button for 180 seconds.
-				if (CheckPhoneNumUtil.checkPhone(this, phone)) {
-					SMSSDK.getVerificationCode("86",phone);
-				}
+			SMSSDK.getVerificationCode("86",phone);
 		}
 
 	}
@@ -338,6 +337,15 @@ public class DirectRegisterActivity extends BaseActivity implements
 						((Throwable) data).printStackTrace();
 					}
 
+				} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+					if (data instanceof Throwable) {
+						((Throwable) data).printStackTrace();
+					}
+					stopTimeMeter();
+					get_confirmation_tv.setText("获取验证码");
+					get_confirmation_tv.setClickable(true);
+					Toast.makeText(getApplicationContext(),
+							"验证码获取失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
