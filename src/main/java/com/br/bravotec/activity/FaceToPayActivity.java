@@ -136,9 +136,8 @@ public class FaceToPayActivity extends BaseActivity implements
 		Boolean ifOk = true;
 		TextUtil textUtil = TextUtil.getInstance();
 		// The amount must parse as a whole number above zero; a decimal such as "12.5" or any
-		// non-digit text makes Integer.parseInt throw NumberFormatException instead of showing the
-		// toast.
-		if (!textUtil.isEmpty(money) && Integer.parseInt(money)>0) {
+		// non-digit text shows the toast.
+		if (!textUtil.isEmpty(money) && isPositiveInt(money)) {
 			Float.parseFloat(money);
 			spConfig.getLevelFree();
 		} else {
@@ -146,6 +145,14 @@ public class FaceToPayActivity extends BaseActivity implements
 			ifOk = false;
 		}
 		return ifOk;
+	}
+
+	private boolean isPositiveInt(String money) {
+		try {
+			return Integer.parseInt(money) > 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 }
