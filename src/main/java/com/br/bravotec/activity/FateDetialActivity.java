@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -160,8 +161,8 @@ public class FateDetialActivity extends FragmentActivity implements
 
 					@Override
 					public void onResponse(Level_free info) {
-						// Anything but code 10000, a null list, or a network error leaves the
-						// progress dialog showing, because only initFragment schedules its
+						// Anything but code 10000 with a list closes the progress dialog at once
+						// and reports the failure; otherwise initFragment schedules its
 						// dismissal.
 						if (info.getResult().getCode() == 10000) {
 							if (info.getData().getList() != null) {
@@ -183,15 +184,19 @@ public class FateDetialActivity extends FragmentActivity implements
 								// index 0 shows the newly added tabs without rebuilding it.
 								hListViewAdapter.setSelectIndex(0);
 								initFragment();
+								return;
 							}
 						}
+						pbDialog.dismiss();
+						Toast.makeText(FateDetialActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						pbDialog.dismiss();
+						Toast.makeText(FateDetialActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}, map);
 		queue.add(request);
