@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -56,7 +57,7 @@ public class FateDetialFragmentActivity extends FragmentActivity implements
 	 */
 	public static ArrayList<Level_feeInfo> fee_list = new ArrayList<Level_feeInfo>();
 	/**
-	 * Holds every fetched entry, shown or not, in server order; fragment i reads entry i, so it
+	 * Holds the fetched entries with is_show == 1, in server order; fragment i reads entry i, so it
 	 * must be cleared before each fill.
 	 */
 	public static ArrayList<Level_feeInfo> fee_really_list = new ArrayList<Level_feeInfo>();
@@ -159,7 +160,7 @@ public class FateDetialFragmentActivity extends FragmentActivity implements
 		RequestQueue queue = Volley.newRequestQueue(this);
 		Map<String, String> map = GetMap.getMap(this);
 		// Loads all fee levels. Only code 10000 with a non-null list builds pages; any other
-		// result, and onErrorResponse, leave the loading dialog open.
+		// result, and onErrorResponse, close the loading dialog.
 		GsonRequest<Level_free> request = new GsonRequest<Level_free>(
 				Request.Method.POST, WebSite.LEVEL_FREE, Level_free.class,
 				new Response.Listener<Level_free>() {
@@ -177,28 +178,32 @@ public class FateDetialFragmentActivity extends FragmentActivity implements
 								fee_really_list.clear();
 								for (int ig = 0; ig < leg; ig++) {
 
-									// Only entries with is_show == 1 get a title, but every entry
-									// goes into fee_really_list. Titles and entries line up only
-									// while the shown entries come first, e.g. flags 1,1,0 give
-									// two pages built from entries 0 and 1.
+									// Only entries with is_show == 1 get a title and go into
+									// fee_really_list, so titles and entries line up.
 									if (fee_list.get(ig).getIs_show() == 1) {// 如果该笔数据需要 显示
 										text_title
 												.add(fee_list.get(ig).getName());
+										fee_really_list.add(fee_list.get(ig));
 									}
-									fee_really_list.add(fee_list.get(ig));
 
 								}
 
 								initFragment();
 								
+							} else {
+								pbDialog.dismiss();
 							}
 
+						} else {
+							pbDialog.dismiss();
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						pbDialog.dismiss();
+						Toast.makeText(FateDetialFragmentActivity.this, "加载失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				}, map);
 
@@ -254,7 +259,7 @@ public class FateDetialFragmentActivity extends FragmentActivity implements
 			data.putString("level_name", fee_really_list.get(leg).getName());
 			data.putInt("is_update", fee_really_list.get(leg).getIs_update());
 			// Every page gets the id of the first entry as well as its own.
-			data.putString("first_id", fee_really_list.get(0).getId());
+			data.putString("first_id", fee_list.get(0).getId());
 
 			FateDetialFragment fateFragment = new FateDetialFragment();
 			fateFragment.setArguments(data);
