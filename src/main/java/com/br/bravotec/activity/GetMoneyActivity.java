@@ -145,6 +145,7 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
 					adapter.notifyDataSetChanged();
 				}
 				text_fei.setText(fee_static.get(position));
+				count(edit_money.getText().toString().trim());
 			}
 		});
 		
@@ -186,7 +187,11 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
 	void count(String money){
 
 		if(!money.equals("")){
-			t_money=Float.parseFloat(money);
+			try{
+				t_money=Float.parseFloat(money);
+			}catch(NumberFormatException e){
+				t_money=0f;
+			}
 			// Amounts under 50 show 0.0 but t_money keeps the typed value, so getCash can still
 			// reject it. Example for type "1": 100 with rate 0.006 and fee 2 gives 100*(1-0.006)-2
 			// = 97.40.
