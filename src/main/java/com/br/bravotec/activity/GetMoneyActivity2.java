@@ -192,7 +192,13 @@ public class GetMoneyActivity2 extends BaseActivity{
 	void count(String money) {
 
 		if (!money.equals("")) {
-			t_money = Float.parseFloat(money);
+			try {
+				t_money = Float.parseFloat(money);
+			} catch (NumberFormatException e) {
+				t_money = 0f;
+				text_get.setText("￥ 0.00");
+				return;
+			}
 			// Only negative input is rejected here. The net amount itself can still be negative
 			// when the fee exceeds the amount after the rate.
 			if (t_money != null && t_money >= 0f) {// 用户输入不为空,且不小于0
