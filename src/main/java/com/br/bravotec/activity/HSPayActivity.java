@@ -170,6 +170,7 @@ public class HSPayActivity extends BaseActivity implements OnClickListener {
 
 						@Override
 						public void onResponse(PayBankInfo info) {
+							pbDialog.dismiss();
 							if(info.getResult().getCode()==10000){
 								banklist=info.getData().getCredit().getBankList();
 								if(banklist!=null){
@@ -177,8 +178,9 @@ public class HSPayActivity extends BaseActivity implements OnClickListener {
 									for(int i=0;i<banklist.size();i++){
 										data[i]=banklist.get(i).getBankName();
 									}
-									pay_bankName.setText(data[0]);
-									pbDialog.dismiss();
+									if(data.length>0){
+										pay_bankName.setText(data[0]);
+									}
 								}
 							}
 						}
@@ -186,6 +188,7 @@ public class HSPayActivity extends BaseActivity implements OnClickListener {
 
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
+							pbDialog.dismiss();
 						}
 					}, map);
 		queue.add(request);
@@ -212,6 +215,8 @@ public class HSPayActivity extends BaseActivity implements OnClickListener {
 						public void onResponse(RcodeInfo arg0) {
 							if(arg0.getResult().getCode()!=10000){
 								ShowToast(HSPayActivity.this, arg0.getResult().getMsg());
+								stopTimeMeter();
+								time=180;
 								get_confirmation_tv.setText("获取验证码");
 								isget=false;
 							}
@@ -219,6 +224,8 @@ public class HSPayActivity extends BaseActivity implements OnClickListener {
 					}, new ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
+							stopTimeMeter();
+							time=180;
 							get_confirmation_tv.setText("获取验证码");
 							isget=false;
 						}
@@ -264,6 +271,8 @@ public class HSPayActivity extends BaseActivity implements OnClickListener {
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						stopTimeMeter();
+						time=180;
 						get_confirmation_tv.setText("获取验证码");
 						isget=false;
 						pbDialog.dismiss();
