@@ -442,7 +442,8 @@ public class IDCardAndBankActivity extends BaseActivity implements
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 finishDialogUtil.dismiss();
-                finish();
+                Toast.makeText(mContext, "照片信息提交失败，请重试",
+                        Toast.LENGTH_SHORT).show();
             }
         }, params);
 
