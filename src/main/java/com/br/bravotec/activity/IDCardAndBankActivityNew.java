@@ -389,9 +389,8 @@ public class IDCardAndBankActivityNew extends BaseActivity implements View.OnCli
                     handnoNull = true;
                 }
             } else if (status.equals("1")) {
-                // Under status "1", only type "3" can show an empty slot as needing a photo. For
-                // other types every slot is marked passed and counted as present.
-                if (card_front.isEmpty() && user_type.equals("3")) {
+                // Under status "1", an empty slot shows as needing a photo.
+                if (card_front.isEmpty()) {
                     tv_front_is_ok.setText("点击拍照");
                 } else {
                     tv_front_is_ok.setText("已通过");
@@ -399,14 +398,14 @@ public class IDCardAndBankActivityNew extends BaseActivity implements View.OnCli
                     frontnoNull = true;
                 }
                 // isEmpty and equals("") test the same condition here.
-                if ((card_back.isEmpty() || card_back.equals("")) && user_type.equals("3")) {
+                if ((card_back.isEmpty() || card_back.equals(""))) {
                     tv_back_is_ok.setText("点击拍照");
                 } else {
                     tv_back_is_ok.setText("已通过");
                     Img_headUtil.load_img_head(this, backPic, back_iv);
                     backnoNull = true;
                 }
-                if (cardbank_hand.isEmpty() && user_type.equals("3")) {
+                if (cardbank_hand.isEmpty()) {
                     tv_hand_iv_is_ok.setText("点击拍照");
                 } else {
                     tv_hand_iv_is_ok.setText("已通过");
@@ -694,11 +693,11 @@ public class IDCardAndBankActivityNew extends BaseActivity implements View.OnCli
                 if (result.getResult().getCode() == 10000) {
                     Toast.makeText(mContext, "照片信息提交成功", Toast.LENGTH_SHORT).show();
                     Log.e("提交照片保存的信息：", result.getData().toString());
-                    spConfig.saveUserInfo(result.getData());
                     if (user_type.equals("2")) {
                         result.getData().getProfile().setUser_type("2");
                     }
                     result.getData().getProfile().setStatus("0");
+                    spConfig.saveUserInfo(result.getData());
                     ShowDialog();
                 } else {
                     Toast.makeText(mContext, result.getResult().getMsg(), Toast.LENGTH_SHORT).show();
@@ -709,7 +708,7 @@ public class IDCardAndBankActivityNew extends BaseActivity implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 finishDialogUtil.dismiss();
-                finish();
+                Toast.makeText(mContext, "照片信息提交失败", Toast.LENGTH_SHORT).show();
             }
         }, map);
 
