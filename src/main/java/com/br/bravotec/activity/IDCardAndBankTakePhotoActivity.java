@@ -490,8 +490,8 @@ public class IDCardAndBankTakePhotoActivity extends BaseActivity implements
 					handnoNull = true;
 				}
 			} else if (status.equals("1")) {
-				// 只有user_type为3且照片为空时才需要拍照
-				if (card_front.isEmpty() && user_type.equals("3")) {
+				// 照片为空时需要拍照
+				if (card_front.isEmpty()) {
 					tv_front_is_ok.setText("点击拍照");
 				} else {
 					tv_front_is_ok.setText("已通过");
@@ -499,7 +499,7 @@ public class IDCardAndBankTakePhotoActivity extends BaseActivity implements
 					frontnoNull = true;
 				}
 				
-				if (card_front2.isEmpty() && user_type.equals("3")) {
+				if (card_front2.isEmpty()) {
 					tv_front2_is_ok.setText("点击拍照");
 				} else {
 					tv_front2_is_ok.setText("已通过");
@@ -507,15 +507,14 @@ public class IDCardAndBankTakePhotoActivity extends BaseActivity implements
 					front2noNull = true;
 				}
 				
-				if ((card_back.isEmpty() || card_back.equals(""))
-						&& user_type.equals("3")) {
+				if ((card_back.isEmpty() || card_back.equals(""))) {
 					tv_back_is_ok.setText("点击拍照");
 				} else {
 					tv_back_is_ok.setText("已通过");
 					Img_headUtil.load_img_head(this, backPic, back_iv);
 					backnoNull = true;
 				}
-				if (cardbank_hand.isEmpty() && user_type.equals("3")) {
+				if (cardbank_hand.isEmpty()) {
 					tv_hand_iv_is_ok.setText("点击拍照");
 				} else {
 					tv_hand_iv_is_ok.setText("已通过");
@@ -804,12 +803,13 @@ public class IDCardAndBankTakePhotoActivity extends BaseActivity implements
 		String value4 = urls.get("3");
 		Log.e("上传value3", value4);
 
-		// Types 1 and 3 send the back and hand-held photos as card_back/cardbank_hand, and type 2
-		// as bank_back/card_hand. For any other type these two photos are left out of the map.
+		// Types 1 and 3 send the back and hand-held photos as card_back/cardbank_hand,
+		// and types 2 and 4 as bank_back/card_hand. For any other type these two photos are left
+		// out of the map.
 		if (user_type.equals("1")) {
 			map.put("card_back", value3);
 			map.put("cardbank_hand", value4);
-		} else if (user_type.equals("2")) {
+		} else if (user_type.equals("2") || user_type.equals("4")) {
 			map.put("bank_back", value3);
 			map.put("card_hand", value4);
 		} else if (user_type.equals("3")) {
@@ -865,7 +865,8 @@ public class IDCardAndBankTakePhotoActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						finishDialogUtil.dismiss();
-						finish();
+						Toast.makeText(mContext, "照片信息提交失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				}, map);
 		// Sets a 10 second timeout, one retry and a backoff multiplier of 1.
