@@ -149,8 +149,7 @@ public class InputMoneyActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void confirm() {
                                 if (spConfig.getUserInfo().getProfile().getStatus_data().getInfo() == 1) {
-                                    // The bundle is built but startIntent does not take it, so the
-                                    // next screen gets none of these extras.
+                                    // The bundle carries these extras to the next screen.
                                     Bundle data = new Bundle();
                                     data.putBoolean("is_ok", false);
                                     data.putBoolean("is_single", true);
@@ -163,8 +162,8 @@ public class InputMoneyActivity extends BaseActivity implements View.OnClickList
                                                 "upload_user_type", "1");
                                     }
 
-                                    startIntent(InputMoneyActivity.this,
-                                            IDCardAndBankActivityNew.class);
+                                    startIntentPost(InputMoneyActivity.this,
+                                            IDCardAndBankActivityNew.class, data);
 
                                     finish();
                                 } else {
@@ -409,14 +408,22 @@ public class InputMoneyActivity extends BaseActivity implements View.OnClickList
 
     private Boolean CheckParmars(String money) {
         TextUtil textUtil = TextUtil.getInstance();
-        // Float.parseFloat throws on text that is not a number, such as "." or "1.2.3"; zero and
-        // negative amounts are rejected with a toast.
-        if (textUtil.isEmpty(money) || !(Float.parseFloat(money) > 0)) {
+        // Text that is not a number, such as "." or "1.2.3", zero and negative amounts are
+        // rejected with a toast.
+        if (textUtil.isEmpty(money) || !(parseMoney(money) > 0)) {
             ShowToast(this, getResources().getString(R.string.money_no));
             return false;
         }
         spConfig.getLevelFree();
         return true;
+    }
+
+    private float parseMoney(String money) {
+        try {
+            return Float.parseFloat(money);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 }
