@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -304,8 +305,10 @@ public class LongHuBangActivity extends BaseActivity implements View.OnClickList
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存
 
-		webView.addJavascriptInterface(LongHuBangActivity.this,
-				"WebViewJavascriptBridge");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(LongHuBangActivity.this,
+					"WebViewJavascriptBridge");
+		}
 
 		webView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
