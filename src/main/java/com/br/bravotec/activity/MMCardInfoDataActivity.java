@@ -151,7 +151,7 @@ public class MMCardInfoDataActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(Object entity) {
                 categoryList = (ArrayList<AlipayCategoryList>) entity;
-                Log.e("支付宝类目表", categoryList.toString());
+                Log.e("支付宝类目表", "" + categoryList);
                 if (categoryList != null) {
                     // Index i here is the row index of the first wheel, so wheel position and
                     // array position always match.
@@ -181,8 +181,8 @@ public class MMCardInfoDataActivity extends BaseActivity implements View.OnClick
                                 mThirdNumberDatas[k] = third_number;
                             }
                             // 放入mCategoryThirdDatasMap和mCategoryThirdNumberDatasMap中
-                            mCategoryThirdDatasMap.put(second, mThirdDatas);
-                            mCategoryThirdNumberDatasMap.put(second, mThirdNumberDatas);
+                            mCategoryThirdDatasMap.put(thirdKey(first, second), mThirdDatas);
+                            mCategoryThirdNumberDatasMap.put(thirdKey(first, second), mThirdNumberDatas);
                         }
                         // Keyed by the first-level name; a repeated first name keeps only the last
                         // second-level list.
@@ -196,9 +196,9 @@ public class MMCardInfoDataActivity extends BaseActivity implements View.OnClick
                     // wheel a second time with the same result.
                     updateSecond();
                     updateThird();
-                    // The progress dialog is dismissed here only when the list is non-null.
-                    pbDialog.dismiss();
                 }
+                // The progress dialog is dismissed whether or not the list is null.
+                pbDialog.dismiss();
             }
 
             @Override
@@ -400,16 +400,21 @@ public class MMCardInfoDataActivity extends BaseActivity implements View.OnClick
         int pCurrent = id_alipay_info_second.getCurrentItem();
         // The second-wheel position indexes the array stored under the current first name.
         mSecondName = mCategoryDatasMap.get(mFirstName)[pCurrent];
-        String[] areas = mCategoryThirdDatasMap.get(mSecondName);
+        String[] areas = mCategoryThirdDatasMap.get(thirdKey(mFirstName, mSecondName));
 
-        if (areas == null) {
+        if (areas == null || areas.length == 0) {
             areas = new String[]{""};
         }
         id_alipay_info_third.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
         id_alipay_info_third.setCurrentItem(0);
         // The name and number default to item 0, matching setCurrentItem(0) above.
-        mThirdName = mCategoryThirdDatasMap.get(mSecondName)[0];
-        mThirdNameNumber = mCategoryThirdNumberDatasMap.get(mSecondName)[0];
+        mThirdName = areas[0];
+        String[] numbers = mCategoryThirdNumberDatasMap.get(thirdKey(mFirstName, mSecondName));
+        mThirdNameNumber = numbers != null && numbers.length > 0 ? numbers[0] : "";
+    }
+
+    private String thirdKey(String first, String second) {
+        return first + "\u0000" + second;
     }
 
     @Override
@@ -498,7 +503,9 @@ public class MMCardInfoDataActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                finishDialogUtil.dismiss();
                 isShowDialog(false);
+                Toast.makeText(MMCardInfoDataActivity.this, "信息提交失败", Toast.LENGTH_SHORT).show();
             }
         }, map);
         // The timeout is 10 seconds with one retry. A backoff multiplier of 1.0 keeps the retry
@@ -635,8 +642,8 @@ public class MMCardInfoDataActivity extends BaseActivity implements View.OnClick
             updateThird();
         } else if (wheel == id_alipay_info_third) {
             // newValue indexes the name and number arrays in parallel, so the two stay paired.
-            mThirdName = mCategoryThirdDatasMap.get(mSecondName)[newValue];
-            mThirdNameNumber = mCategoryThirdNumberDatasMap.get(mSecondName)[newValue];
+            mThirdName = mCategoryThirdDatasMap.get(thirdKey(mFirstName, mSecondName))[newValue];
+            mThirdNameNumber = mCategoryThirdNumberDatasMap.get(thirdKey(mFirstName, mSecondName))[newValue];
         }
 
     }
