@@ -465,9 +465,10 @@ public class MMCardInputInfoActivity extends BaseActivity implements View.OnClic
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                // On a network error only the loading dialog closes, so the upload progress dialog
-                // from finishDialog stays open.
+                // On a network error both dialogs close and a message is shown.
+                finishDialogUtil.dismiss();
                 isShowDialog(false);
+                Toast.makeText(activity, "信息提交失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         }, map);
         // 10 s timeout with one retry and backoff multiplier 1.0, so the worst case is about 20 s.
