@@ -54,6 +54,8 @@ public class MerSearchResultActicivity extends BaseActivity implements
 	 */
 	private boolean isLoadingMore = true;
 
+	private RequestQueue moreQueue;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -124,9 +126,10 @@ public class MerSearchResultActicivity extends BaseActivity implements
 
 	void GetMoreData() {
 		linear_foot.setVisibility(View.VISIBLE);
-		// Each call builds a new Volley request queue.
-		RequestQueue queue = Volley
-				.newRequestQueue(MerSearchResultActicivity.this);
+		// One Volley request queue is built on the first call and reused for later pages.
+		if (moreQueue == null) {
+			moreQueue = Volley.newRequestQueue(MerSearchResultActicivity.this);
+		}
 		Map<String, String> map = GetMap
 				.getMap(MerSearchResultActicivity.this);
 		map.put("lfid", lfid);
@@ -146,7 +149,7 @@ public class MerSearchResultActicivity extends BaseActivity implements
 							add_list = response.getData().getList();
 							add_list = response.getData().getList();
 							// An empty page marks the end. isLoadingMore stays true so no further
-							// requests are made, and the no-data view is shown.
+							// requests are made, and the loaded results stay shown.
 							if (add_list != null && add_list.size() > 0) {
 								list.addAll(add_list);
 								adapter.notifyDataSetChanged();
@@ -154,7 +157,7 @@ public class MerSearchResultActicivity extends BaseActivity implements
 								isLoadingMore = false;
 							} else {
 								linear_load.setVisibility(View.GONE);
-								rela_no_data.setVisibility(View.VISIBLE);
+								rela_no_data.setVisibility(View.GONE);
 								rela_no_network.setVisibility(View.GONE);
 								isLoadingMore = true;
 							}
@@ -169,7 +172,7 @@ public class MerSearchResultActicivity extends BaseActivity implements
 						isLoadingMore = true;
 					}
 				}, map);
-		queue.add(request);
+		moreQueue.add(request);
 	}
 
 	/**
