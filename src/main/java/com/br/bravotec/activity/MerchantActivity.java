@@ -174,8 +174,8 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResponse(ChildLevelsInfo response) {
-                // On any code other than 10000 nothing is updated, so the loading view stays
-                // visible and the refresh indicator is not completed.
+                // On any code other than 10000 the list and totals are not updated; the refresh
+                // is completed and the no-data panel is shown for a retry.
                 if (response.getResult().getCode() == 10000) {
                     alist = response.getData().getList();
                     info = response;
@@ -197,6 +197,11 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
                     // Header totals are posted through the handler even when the list is empty, so
                     // they show the server's figures either way.
                     mHandler.sendEmptyMessage(1001);
+                } else {
+                    pull_list.onRefreshComplete();
+                    linear_load.setVisibility(View.GONE);
+                    rela_no_data.setVisibility(View.VISIBLE);
+                    rela_no_network.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
