@@ -61,6 +61,7 @@ public class Merchant_LevelActivity extends BaseActivity implements
 	 */
 	private boolean isLoadingMore = true;
 	private ImageView head_img_right;
+	private RequestQueue queue;
 
 	// status values sent to the server, one per tab
 	private String []type={"88","1","0","2","3"};
@@ -82,6 +83,21 @@ public class Merchant_LevelActivity extends BaseActivity implements
 		// Selects the first tab, "88", before the first request so a retry sends the same status.
 		typeNum = type[0];
 		getData(typeNum);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+		}
+		super.onDestroy();
+	}
+
+	private RequestQueue getRequestQueue() {
+		if (queue == null) {
+			queue = Volley.newRequestQueue(this);
+		}
+		return queue;
 	}
 
 	void initView() {
@@ -217,12 +233,12 @@ public class Merchant_LevelActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Loads the first page for a status and replaces the list and adapter. A new RequestQueue is
-	 * created on every call.
+	 * Loads the first page for a status and replaces the list and adapter. One RequestQueue is
+	 * shared by all calls.
 	 */
 	void getData(String type) {
 		pbDialog.show();
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = getRequestQueue();
 		Map<String, String> map = GetMap.getMap(this);
 		// The lfid is kept in the field because the search button forwards it.
 		lfid = getIntent().getExtras().getString("lfid");
@@ -306,7 +322,7 @@ public class Merchant_LevelActivity extends BaseActivity implements
 	 */
 	void GetMoreData(String type) {
 		linear_foot.setVisibility(View.VISIBLE);
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = getRequestQueue();
 		Map<String, String> map = GetMap.getMap(this);
 		map.put("lfid", getIntent().getExtras().getString("lfid"));
 		map.put("p", p + "");
@@ -331,7 +347,7 @@ public class Merchant_LevelActivity extends BaseActivity implements
 							} else {
 
 								linear_load.setVisibility(View.GONE);
-								rela_no_data.setVisibility(View.VISIBLE);
+								rela_no_data.setVisibility(View.GONE);
 								rela_no_network.setVisibility(View.GONE);
 								isLoadingMore = true;
 							}
