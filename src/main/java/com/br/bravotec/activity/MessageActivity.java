@@ -231,13 +231,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// The stored messages are reloaded only while the message tab is showing, and only
-			// into an existing adapter.
+			// The stored messages are reloaded only while the message tab is showing.
 			if (flag == 0) {
-				list = SPConfig.getInstance(getApplicationContext())
-						.getMessage();
-				if (adapter != null)
-					adapter.update(list, flag);
+				getMessage();
 			}
 		}
 	};
