@@ -187,10 +187,12 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             if (flag == 0) {
                 list = SPConfig.getInstance(getApplicationContext()).getMessage();
 
-                // The adapter is null until a non-empty list has been loaded once, and a broadcast
-                // can arrive before that.
+                // The adapter is null until a non-empty list has been loaded once; a broadcast
+                // before that builds it.
                 if (adapter != null) {
                     adapter.update(list, flag);
+                } else {
+                    getMessage();
                 }
             }
 
@@ -229,14 +231,18 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                 getMessage();
                 break;
 
-            // Assumes an adapter exists; the bottom bar that holds this button is only shown from
-            // the message tab.
+            // Does nothing until an adapter exists; the bottom bar that holds this button is only
+            // shown from the message tab.
             case R.id.read_tv:
-                adapter.tab();
+                if (adapter != null) {
+                    adapter.tab();
+                }
                 break;
 
             case R.id.delete_tv:
-                adapter.delete();
+                if (adapter != null) {
+                    adapter.delete();
+                }
 
                 break;
 
@@ -373,12 +379,15 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         }
 
         linear_load.setVisibility(View.GONE);
-        // When the list is empty the adapter is not updated, so a previously set adapter keeps
-        // showing the old rows while the no-data view is displayed.
+        // When the list is empty a previously set adapter is cleared, so it shows no old rows
+        // while the no-data view is displayed.
         if (list == null || list.size() == 0) {
 
             rela_no_data.setVisibility(View.VISIBLE);
             list = new ArrayList<PushMessage>();
+            if (adapter != null) {
+                adapter.update(list, flag);
+            }
         } else {
             if (adapter == null) {
                 adapter = new MessageCenterAdapter(mContext, list, flag, isedit, this);
