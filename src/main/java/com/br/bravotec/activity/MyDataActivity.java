@@ -208,6 +208,29 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 			// after a failed or empty load.
 			if (cityList == null) {
 				getCityList();
+			} else {
+				popWindowUtil = new PopWindowUtil(MyDataActivity.this, province_data, new PopWindowUtil.ItemClickListener() {
+
+					@Override
+					public void onItemClick(int position) {
+						popWindowUtil.dismiss();
+						vProvince = province_data[position];
+						vCity = "";
+						bank_depost_et.setText(vProvince);
+						final String[] cities = city_data[position];
+						popWindowUtil = new PopWindowUtil(MyDataActivity.this, cities, new PopWindowUtil.ItemClickListener() {
+
+							@Override
+							public void onItemClick(int index) {
+								vCity = cities[index];
+								bank_depost_et.setText(vProvince + vCity);
+								popWindowUtil.dismiss();
+							}
+						});
+						showDropDown(layout_select_city);
+					}
+				});
+				showDropDown(layout_select_city);
 			}
 
 			break;
@@ -260,6 +283,13 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 		default:
 			break;
 		}
+	}
+
+	private void showDropDown(View anchor) {
+		popupWindow = popWindowUtil.getmPopupWindow();
+		popupWindow.setWidth(anchor.getWidth());
+		popupWindow.setHeight(BaseTools.getWindowsHeigth(MyDataActivity.this) / 3);
+		popupWindow.showAsDropDown(anchor, 0, 5);
 	}
 
 	@Override
