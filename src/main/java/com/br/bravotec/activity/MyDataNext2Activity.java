@@ -142,10 +142,11 @@ public class MyDataNext2Activity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(Object result) {
                 // The cast comes before the null check, so a null result only skips the loop; the
-                // progress dialog then stays up because dismiss is inside the check.
+                // progress dialog is dismissed either way.
                 MyDataNext2Activity.this.cityList  = (ArrayList<CityList>) result;
-                // Called before the null check below, so a null list throws here.
-                Log.e("城市列表", cityList.toString());
+                // Logged before the null check below, so a null list is logged as "null".
+                Log.e("城市列表", String.valueOf(cityList));
+                pbDialog.dismiss();
                 if (cityList != null)
                 {
 
@@ -332,18 +333,19 @@ public class MyDataNext2Activity extends BaseActivity implements View.OnClickLis
         Connect.getInstance().httpUtil(requestParam, new Connect.OnResponseListener() {
             @Override
             public void onSuccess(Object o) {
-                Log.e("银行列表", o.toString());
+                Log.e("银行列表", String.valueOf(o));
                 banklist = (ArrayList<BankDataInfo>) o;
-                Log.e("银行列表banklist", banklist.toString());
+                Log.e("银行列表banklist", String.valueOf(banklist));
                 if (banklist != null) {
                     // Names are copied in order so a pop-up position indexes the same bank.
                     data = new String[banklist.size()];
                     for (int i = 0; i < banklist.size(); i++) {
                         data[i] = banklist.get(i).getName();
                     }
-                    // The first bank is preselected; an empty list throws here before the progress
-                    // dialog is dismissed.
-                    text_bank.setText(data[0]);
+                    // The first bank is preselected when the list is not empty.
+                    if (data.length > 0) {
+                        text_bank.setText(data[0]);
+                    }
                     pbDialog.dismiss();
                 }
             }
