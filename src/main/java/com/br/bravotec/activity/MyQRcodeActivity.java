@@ -123,7 +123,7 @@ public class MyQRcodeActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (spConfig.getUserInfo().getProfile().getWx_qrcode().equals("")) {
             tv_sumbit_qrcode.setText("点击选取微信二维码");
-        } else {
+        } else if (!isChange) {
             iv_my_qrcode.setVisibility(View.VISIBLE);
             add_qrcode.setVisibility(View.GONE);
             tv_sumbit_qrcode.setText("已保存，点击更换二维码");
