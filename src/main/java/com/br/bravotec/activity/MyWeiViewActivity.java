@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
@@ -75,7 +76,9 @@ public class MyWeiViewActivity extends BaseActivity implements View.OnClickListe
 		// 不使用缓存
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		webView.addJavascriptInterface(this, "WebViewJavascriptBridge");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this, "WebViewJavascriptBridge");
+		}
 		webView.setOnTouchListener(new android.view.View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
