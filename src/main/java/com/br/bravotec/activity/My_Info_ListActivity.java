@@ -332,7 +332,7 @@ public class My_Info_ListActivity extends BaseActivity implements
 						.getImg() == 1) {
 					// 已完善
 					bundle2.putBoolean("is_ok", true);
-					bundle2.putString("upload_user_type", "1");
+					bundle2.putString("upload_user_type", "2");
 					bundle2.putBoolean("is_single", true);
 					startIntentPost(this,
 							IDCardAndBankTakePhotoActivity.class, bundle2);
