@@ -72,8 +72,8 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 	private ArrayList<String> titleList = new ArrayList<String>();
 	private SPConfig spConfig;
 	/**
-	 * Reloads the list only while on the message tab (flag 0) and only after the adapter exists;
-	 * before that, getMessage builds the adapter.
+	 * Reloads the list only while on the message tab (flag 0); while no adapter exists yet,
+	 * getMessage builds the adapter.
 	 */
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 
@@ -86,6 +86,8 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 				if (adapter != null) {
 					adapter.update(list, flag);
 					rela_no_data.setVisibility(View.GONE);
+				} else {
+					getMessage();
 				}
 			}
 		}
