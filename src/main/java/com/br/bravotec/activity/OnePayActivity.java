@@ -69,7 +69,7 @@ public class OnePayActivity extends BaseActivity implements View.OnClickListener
 	private Timer timer;
 	private TimerTask timerTask;
 	/**
-	 * Countdown in seconds for the SMS-code button, reset to 180 when it reaches 0.
+	 * Countdown in seconds for the SMS-code button, reset to 180 when it reaches 0 or a request fails.
 	 */
 	private int time = 180;
 	/**
@@ -191,6 +191,7 @@ public class OnePayActivity extends BaseActivity implements View.OnClickListener
 									data[i] = banklist.get(i).getBankName();
 								}
 								pay_bankName.setText(data[0]);
+								bank_code = banklist.get(0).getBankCode();
 								pbDialog.dismiss();
 							}
 						}
@@ -207,8 +208,8 @@ public class OnePayActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Starts the 180 s countdown before the request goes out. On a failed result or error only the
-	 * label and flag reset; the timer keeps running.
+	 * Starts the 180 s countdown before the request goes out. On a failed result or error the
+	 * timer stops and the countdown, label and flag reset.
 	 */
 	private void getIdentifyingCode() {
 		String phone = pay_tel.getText().toString();
@@ -228,7 +229,7 @@ public class OnePayActivity extends BaseActivity implements View.OnClickListener
 			map.put("validDate", pay_bankTime.getText().toString());
 			map.put("credit_cvv", pay_bankCvv.getText().toString());
 			map.put("card_no", pay_idCard.getText().toString());
-			// bank_code stays null until the user picks a bank from the dropdown.
+			// bank_code is the first listed bank until the user picks another from the dropdown.
 			map.put("bankCode", bank_code);
 			map.put("bankCardType", "1");
 			GsonRequest<RcodeInfo> request = new GsonRequest<RcodeInfo>(
@@ -240,6 +241,9 @@ public class OnePayActivity extends BaseActivity implements View.OnClickListener
 							if (arg0.getResult().getCode() != 10000) {
 								ShowToast(OnePayActivity.this, arg0.getResult()
 										.getMsg());
+								stopTimeMeter();
+								handler.removeMessages(0);
+								time = 180;
 								get_confirmation_tv.setText("获取验证码");
 								isget = false;
 							}
@@ -248,6 +252,9 @@ public class OnePayActivity extends BaseActivity implements View.OnClickListener
 
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
+							stopTimeMeter();
+							handler.removeMessages(0);
+							time = 180;
 							get_confirmation_tv.setText("获取验证码");
 							isget = false;
 						}
@@ -303,6 +310,9 @@ public class OnePayActivity extends BaseActivity implements View.OnClickListener
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						stopTimeMeter();
+						handler.removeMessages(0);
+						time = 180;
 						get_confirmation_tv.setText("获取验证码");
 						isget = false;
 						pbDialog.dismiss();
