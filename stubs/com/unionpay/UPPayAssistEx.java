@@ -35,6 +35,9 @@ public class UPPayAssistEx {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (activity.isFinishing()) {
+					return; // a screen that has closed gets no result, as with a real plugin activity
+				}
 				Intent data = new Intent();
 				data.putExtra("pay_result", result);
 				int code = "cancel".equals(result) ? Activity.RESULT_CANCELED : Activity.RESULT_OK;

@@ -7,6 +7,7 @@ import static com.br.bravotec.BalanceJobTest.realNamedUser;
 import static com.br.bravotec.WalletJobTest.tapDialog;
 import static com.br.bravotec.WalletJobTest.tapGrid;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -296,7 +297,7 @@ public class PaymentJobTest extends AppTestBase {
 		ShadowToast.reset();
 		click(order, R.id.text_to_pay);
 		assertEquals("支付取消！", waitForToast());
-		assertTrue(order.isFinishing());
+		assertFalse(order.isFinishing());
 	}
 
 	private static String fetch(String url) throws Exception {

@@ -205,7 +205,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 
 	/**
 	 * When the plugin is missing or outdated, the user is offered an install and the screen stays
-	 * open. Any other return value closes the screen right away.
+	 * open. A valid plugin keeps the screen open for the payment result. Any other return value
+	 * closes the screen right away.
 	 */
 	void Pay_Plugin(int ret) {
 		if (ret == PLUGIN_NEED_UPGRADE || ret == PLUGIN_NOT_INSTALLED) {
@@ -238,7 +239,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 			} catch (Exception e) {
 				Log.e("dd222222", e + "");
 			}
-		} else
+		} else if (ret != PLUGIN_VALID)
 			finish();
 	}
 
