@@ -211,6 +211,7 @@ public class OrderPay_add_activity extends BaseActivity implements View.OnClickL
     }
 
     private void timeMeter() {
+        stopTimeMeter();
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
