@@ -284,6 +284,7 @@ public class OrderPay_new_activity extends BaseActivity implements View.OnClickL
      * 计时器 启动
      */
     private void timeMeter() {
+        stopTimeMeter();
         timer = new Timer();
         timerTask = new TimerTask() {
 
