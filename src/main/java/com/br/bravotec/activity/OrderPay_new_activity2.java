@@ -114,9 +114,11 @@ public class OrderPay_new_activity2 extends BaseActivity implements
 						data[i] = banklist.get(i).getName();
 						dataNum[i] = banklist.get(i).getNum();
 					}
-					// Index 0 becomes the default bank, so an empty list throws here.
-					tv_select_bank.setText(data[0]);
-					credit_num = dataNum[0];
+					// Index 0 becomes the default bank when the list is not empty.
+					if (data.length > 0) {
+						tv_select_bank.setText(data[0]);
+						credit_num = dataNum[0];
+					}
 
 					pbDialog.dismiss();
 				}
@@ -143,8 +145,10 @@ public class OrderPay_new_activity2 extends BaseActivity implements
 						data[i] = banklist.get(i).getName();
 						dataNum[i] = banklist.get(i).getNum();
 					}
-					tv_select_bank.setText(data[0]);
-					credit_num = dataNum[0];
+					if (data.length > 0) {
+						tv_select_bank.setText(data[0]);
+						credit_num = dataNum[0];
+					}
 
 					pbDialog.dismiss();
 				}
@@ -410,6 +414,7 @@ public class OrderPay_new_activity2 extends BaseActivity implements
 	}
 
 	private void timeMeter() {
+		stopTimeMeter();
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			public void run() {
