@@ -67,6 +67,8 @@ public class Order_DetailActivity extends BaseActivity {
 		text_tel.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
+				if (ShopInfo == null)
+					return;
 				Intent intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + ShopInfo.getMobile()));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
