@@ -244,13 +244,13 @@ public class Order_PayActivity extends BaseActivity implements View.OnClickListe
 						// Status "2" opens the Alipay data dialog. Statuses "0", "1" and "3"
 						// request the QR code directly, and any other value, null included, is not
 						// handled here.
-						if (ali_status.equals("1")) {
+						if ("1".equals(ali_status)) {
 							Alipay_Code(AppConfig.SERVER_HOST + pt_url);
-						} else if (ali_status.equals("2")) {
+						} else if ("2".equals(ali_status)) {
 							ShowAlipayDialog(Constant.AlipayStatus[0]);
-						} else if (ali_status.equals("0")) {
+						} else if ("0".equals(ali_status)) {
 							Alipay_Code(AppConfig.SERVER_HOST + pt_url);
-						} else if (ali_status.equals("3")) {
+						} else if ("3".equals(ali_status)) {
 							Alipay_Code(AppConfig.SERVER_HOST + pt_url);
 						}
 						break;
@@ -814,13 +814,13 @@ public class Order_PayActivity extends BaseActivity implements View.OnClickListe
 			// On the card path, statuses "0" and "3" show a status dialog instead of requesting
 			// the QR code as the list path does. The request uses mPt_url, which holds the same
 			// value as pturl from the last list click.
-			if (ali_status.equals("1")) {
+			if ("1".equals(ali_status)) {
 				Alipay_Code(AppConfig.SERVER_HOST + mPt_url);
-			} else if (ali_status.equals("2")) {
+			} else if ("2".equals(ali_status)) {
 				ShowAlipayDialog(Constant.AlipayStatus[0]);
-			} else if (ali_status.equals("0")) {
+			} else if ("0".equals(ali_status)) {
 				ShowAlipayDialog(Constant.AlipayStatus[1]);
-			} else if (ali_status.equals("3")) {
+			} else if ("3".equals(ali_status)) {
 				ShowAlipayDialog(Constant.AlipayStatus[3]);
 			}
 			break;
