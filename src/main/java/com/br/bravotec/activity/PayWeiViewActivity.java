@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
@@ -72,7 +73,9 @@ public class PayWeiViewActivity extends BaseActivity implements
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		webView.addJavascriptInterface(this, "WebViewJavascriptBridge");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this, "WebViewJavascriptBridge");
+		}
 		webView.setOnTouchListener(new MyOnTouchListener());
 		webView.setWebViewClient(new LeonWebViewClient());
 
@@ -104,7 +107,12 @@ public class PayWeiViewActivity extends BaseActivity implements
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			return true;
+			if (url != null && url.contains("&paydata=")) {
+				pb.show();
+				new StartUPMP().execute(url);
+				return true;
+			}
+			return false;
 		}
 
 		public void onPageFinished(WebView view, String url) {
