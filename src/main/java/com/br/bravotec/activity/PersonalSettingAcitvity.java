@@ -275,6 +275,7 @@ public class PersonalSettingAcitvity extends BaseActivity implements
 						public void onFailure(String message) {
 							Toast.makeText(mContext, message,
 									Toast.LENGTH_SHORT).show();
+							finishDialogUtil.dismiss();
 							// A failure text containing this phrase means the login has expired,
 							// so the stored user info is cleared.
 							if (message.contains("登录失效")) {
@@ -337,6 +338,8 @@ public class PersonalSettingAcitvity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						Toast.makeText(mContext, "头像上传失败", Toast.LENGTH_SHORT).show();
+						finish();
 					}
 				}, map);
 		queue.add(request);
