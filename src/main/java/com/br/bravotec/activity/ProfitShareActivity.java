@@ -70,6 +70,7 @@ public class ProfitShareActivity extends BaseActivity implements View.OnClickLis
 	private ArrayList<User_account_paytypeInfo> paytype;//提现参数列表
 	private String split_total;
 	private String split_usable;
+	private RequestQueue mQueue;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -91,7 +92,9 @@ public class ProfitShareActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void getData() {
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(this);
+		}
 		Map<String, String> map = GetMap.getMap(this);
 		// The level id is read from the stored user profile, so a user must have been saved before
 		// this screen opens.
@@ -106,8 +109,8 @@ public class ProfitShareActivity extends BaseActivity implements View.OnClickLis
             	// set, even though they are assigned after the send.
             	if (info.getResult().getCode() == 10000) {
             		// Message 1002 starts the list request. The list is therefore requested only
-            		// after the account call succeeds, and the 1001 handler can rely on
-            		// split_usable and split_total being present.
+            		// after the account call succeeds; a pull refresh can still request it first, so
+            		// the 1001 handler checks split_usable.
             		mHandler.sendEmptyMessage(1002);
             		paytype = info.getData().getPaytype();
             		split_total = info.getData().getTotal().getSplit_total();
@@ -160,6 +163,14 @@ public class ProfitShareActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onRestart() {
 		super.onRestart();
 		// Returning to this screen requests the account data again. Its 1002 message then reloads
@@ -176,7 +187,9 @@ public class ProfitShareActivity extends BaseActivity implements View.OnClickLis
 		if (page == 1) {
 			isShowDialog(true);
 		}
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(this);
+		}
 
 		Map<String, String> map = GetMap.getMap(this);
 		map.put("p",page+"");
@@ -295,7 +308,7 @@ public class ProfitShareActivity extends BaseActivity implements View.OnClickLis
 			switch (msg.what) {
 			//根据返回信息，展示提现分润，累计分润，分润流水列表
 			case 1001:
-				if (isFirst) {
+				if (isFirst && split_usable != null) {
 					isShowDialog(false);
 					// On the first list result after the totals load, both counters are filled from
 					// them, and then isFirst is cleared. Later pages and refreshes update only the list.
