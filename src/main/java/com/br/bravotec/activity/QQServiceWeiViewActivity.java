@@ -3,6 +3,7 @@ package com.br.bravotec.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -207,12 +208,20 @@ public class QQServiceWeiViewActivity extends BaseActivity implements
                 view.stopLoading();
                 Intent in = new Intent("android.intent.action.VIEW",
                         Uri.parse(url));
-                startActivity(in);
+                try {
+                    startActivity(in);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("v", "" + e);
+                }
             } else if (url.startsWith("weixin")) {
                 view.stopLoading();
                 Intent in = new Intent("android.intent.action.VIEW",
                         Uri.parse(url));
-                startActivity(in);
+                try {
+                    startActivity(in);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("v", "" + e);
+                }
             } else {
                 super.onPageStarted(view, url, favicon);
             }
