@@ -438,6 +438,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(String message) {
                 Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+                finishDialogUtil.dismiss();
             }
         });
     }
