@@ -78,8 +78,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			Object data = msg.obj;
 			Log.e("event", "event=" + event);
 
-			// Only completed results are handled here; non-complete results are dropped without
-			// feedback.
+			// Completed results are handled here; a failed code request resets the countdown link.
 			if (result == SMSSDK.RESULT_COMPLETE) {
 				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {// 提交验证码成功
 					Toast.makeText(getApplicationContext(), "提交验证码成功",
@@ -90,6 +89,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				} else {
 					((Throwable) data).printStackTrace();
 				}
+			} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+				stopTimeMeter();
+				get_confirmation_tv.setText("获取验证码");
+				get_confirmation_tv.setClickable(true);
+				Toast.makeText(getApplicationContext(), "获取验证码失败",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -354,15 +359,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		String phone = username_et.getText().toString();
 		if (!TextUtil.getInstance().isEmpty(phone)) {
 
-			get_confirmation_tv.setClickable(false);
-			get_confirmation_tv.setVisibility(View.VISIBLE);
-			get_confirmation_tv.setText(time + "秒后重新获取");
-			Toast.makeText(mContext, getResources().getString(R.string.send_hint),
-					Toast.LENGTH_SHORT).show();
-			timeMeter();
-			// The countdown and "sent" toast run even if the phone fails this check, in which case
-			// no code is requested.
+			// The countdown and "sent" toast run only if the phone passes this check.
 			if (CheckPhoneNumUtil.checkPhone(this, phone)) {
+				get_confirmation_tv.setClickable(false);
+				get_confirmation_tv.setVisibility(View.VISIBLE);
+				get_confirmation_tv.setText(time + "秒后重新获取");
+				Toast.makeText(mContext, getResources().getString(R.string.send_hint),
+						Toast.LENGTH_SHORT).show();
+				timeMeter();
 				// "86" is passed as the country code.
 				SMSSDK.getVerificationCode("86", phone);
 			}
@@ -374,6 +378,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * on the main thread. 180 ticks gives a 3-minute lockout.
 	 */
 	private void timeMeter() {
+		stopTimeMeter();
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override
