@@ -43,6 +43,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 
 	private BillAdapter billAdapter;
 	private DialogUtil loadDialogUtil;
+	private RequestQueue requestQueue;
 	private TextView tvTotalMoney;
 	/**
 	 * The next page number to request. It starts at 1 and moves forward only when a page comes
@@ -104,6 +105,22 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		RelativeLayout head_top_bg = (RelativeLayout) findViewById(R.id.head_top_bg);
 		head_top_bg.setBackgroundColor(getResources().getColor(R.color.white));
 		initInfo();
+	}
+
+	private RequestQueue getRequestQueue() {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		return requestQueue;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initInfo() {
@@ -199,7 +216,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		if (page == 1) {
 			isShowDialog(true);
 		}
-		RequestQueue volley = Volley.newRequestQueue(this);
+		RequestQueue volley = getRequestQueue();
 		Map<String, String> map = GetMap.getMap(this);
 		map.put("p", page + "");
 		map.put("starttime", startDate + "");
@@ -253,7 +270,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		if(page == 1){
 			isShowDialog(true);
 		}
-		RequestQueue volley = Volley.newRequestQueue(this);
+		RequestQueue volley = getRequestQueue();
 		Map<String, String> map = GetMap.getMap(this);
 		map.put("p", page+ "");
 		map.put("starttime", startDate+"");
@@ -299,7 +316,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		if(page == 1){
 			isShowDialog(true);
 		}
-		RequestQueue volley = Volley.newRequestQueue(this);
+		RequestQueue volley = getRequestQueue();
 		Map<String, String> map = GetMap.getMap(this);
 		map.put("p", page + "");
 		// Takes the type from the "type_pos" extra, which is -1 when the extra is missing.
@@ -349,7 +366,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		if (page == 1) {
 			isShowDialog(true);
 		}
-		RequestQueue volley = Volley.newRequestQueue(this);
+		RequestQueue volley = getRequestQueue();
 		Map<String, String> map = GetMap.getMap(this);
 		map.put("p", page + "");
 		// 分润类型取自 ProfitFragment
