@@ -157,11 +157,13 @@ public class Update2FragmentActivity extends FragmentActivity implements View.On
 	
 	private void initFragment() {
 		fragments.clear();
-		int count = text_title.size();
+		int count = fee_list.size();
 		for(int i=0;i<count;i++){
+			if(fee_list.get(i).getIs_show() != 1){
+				continue;
+			}
 			Bundle data = new Bundle();
-			// Page i reads fee_list.get(i), so titles and pages stay aligned only while every
-			// shown level comes before every hidden one in the list.
+			// Hidden levels are skipped here as in initData, so each page matches its title.
 			data.putString("child_upgrade", fee_list.get(i).getChild_upgrade());
 			data.putString("ftf_upgrade", fee_list.get(i).getFtf_upgrade());
 			data.putString("fee_upgrade", fee_list.get(i).getFee_upgrade());//升级费用
