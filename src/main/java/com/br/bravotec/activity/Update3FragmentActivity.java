@@ -118,6 +118,9 @@ public class Update3FragmentActivity extends FragmentActivity implements View.On
         fragment_update_text_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (p >= fragments.size()) {
+                    return;
+                }
                 Intent intent = new Intent();
                 // The upgrade screen receives the level at the current page index p, taken from
                 // fee_really_list.
@@ -160,13 +163,13 @@ public class Update3FragmentActivity extends FragmentActivity implements View.On
                     fee_really_list.clear();
                     int leg = fee_list.size();
                     for (int i = 0; i < leg; i++) {
-                        // Only levels with is_show equal to 1 get a title, but every level is
-                        // copied into fee_really_list, so both lists keep the server order and
-                        // page i reads entry i.
+                        // Only levels with is_show equal to 1 get a title and are copied into
+                        // fee_really_list, so both lists keep the server order and page i reads
+                        // entry i.
                         if (fee_list.get(i).getIs_show() == 1) {
                             text_title.add(fee_list.get(i).getName());
+                            fee_really_list.add(fee_list.get(i));
                         }
-                        fee_really_list.add(fee_list.get(i));
                     }
                     initFragment();
                 }
