@@ -76,6 +76,7 @@ public class UpdateSpreadActivity extends BaseActivity implements  View.OnClickL
     private GridView gridview;
     private Bitmap bitmap;
     private SPConfig spConfig;
+    private RequestQueue queue;
     /**
      * Built in onCreate from the host, the user's mobile and the platform id; it stays empty until
      * then.
@@ -210,7 +211,9 @@ public class UpdateSpreadActivity extends BaseActivity implements  View.OnClickL
         share_title = getResources().getString(R.string.app_name);
         share_text = content;
         this.map = new HashMap<>();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         Map<String, String> map = GetMap.getMap(this);
 
         GsonRequest<Level_free> request = new GsonRequest<Level_free>(Request.Method.POST
@@ -228,8 +231,9 @@ public class UpdateSpreadActivity extends BaseActivity implements  View.OnClickL
                         for (int i = 0; i < fee_list.size(); i++) {
                             // Fills in the spread title only when the user's level id equals one
                             // of the returned ids, otherwise the label keeps its previous text.
-                            // Assumes the profile and its level are present.
-                            if (spConfig.getUserInfo().getProfile().getLevel().getId().equals(fee_list.get(i).getId())) {
+                            // Assumes the level is present when there is a profile.
+                            if (spConfig.getUserInfo().getProfile() != null
+                                    && spConfig.getUserInfo().getProfile().getLevel().getId().equals(fee_list.get(i).getId())) {
                                 text_name.setText(spConfig.getUserInfo().getGlobal().getSpread_title());
                             }
                         }
@@ -469,6 +473,9 @@ public class UpdateSpreadActivity extends BaseActivity implements  View.OnClickL
     protected void onDestroy() {
         ShareSDK.logDemoEvent(2, null);
         ShareSDK.stopSDK(this);
+        if (queue != null) {
+            queue.stop();
+        }
         super.onDestroy();
     }
 
