@@ -244,7 +244,8 @@ public class Update_SpreadActivity extends BaseActivity implements
 								// text.
 								for (int i = 0; i < fee_list.size(); i++) {
 
-									if (spConfig
+									if (spConfig.getUserInfo().getProfile() != null
+											&& spConfig
 											.getUserInfo()
 											.getProfile()
 											.getLevel()
