@@ -74,8 +74,8 @@ public class Update_SpreadListActivity extends BaseActivity implements
 		ShareSDK.initSDK(this);
 		spConfig = SPConfig.getInstance(Update_SpreadListActivity.this);
 
-		// The url is built once, here, while phone is still the empty initial value. When onResume
-		// later fills phone, the url is not rebuilt, so every share below sends this string.
+		// The url is first built here, while phone is still the empty initial value. When onResume
+		// later fills phone, initUserData rebuilds the url with it.
 		url = AppConfig.SERVER_HOST+"wap.php/reg/index/invite_mobile/" + phone + "/pfid/" + AppConfig.PFID ;
 		
 		// This decoded launcher icon is the image attached to the QQ and QZone shares.
@@ -130,6 +130,7 @@ public class Update_SpreadListActivity extends BaseActivity implements
 		if (user_profile != null) {
 			phone = user_profile.getMobile();
 		}
+		url = AppConfig.SERVER_HOST+"wap.php/reg/index/invite_mobile/" + phone + "/pfid/" + AppConfig.PFID ;
 		
 		content = SPConfig.getInstance(getApplicationContext())
 		.getUserInfo().getGlobal().getShare_title();
