@@ -98,7 +98,7 @@ public class WX_QRActivity extends BaseActivity implements android.view.View.OnC
                 dialog.dismiss();
                 break;
             case R.id.addregisterfriend:
-                Share_Leon.getInstance().ShareToWx_img(this,savepath, 0);
+                Share_Leon.getInstance().ShareToWx_img(this,savepath, 1);
                 dialog.dismiss();
                 break;
             default:
