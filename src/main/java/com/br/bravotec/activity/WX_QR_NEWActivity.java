@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.http.SslError;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.DisplayMetrics;
@@ -97,7 +98,9 @@ public class WX_QR_NEWActivity extends BaseActivity implements View.OnClickListe
 		webSettings.setDomStorageEnabled(true);// 打开本地缓存提供JS调用
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		webView.addJavascriptInterface(this, "WebViewJavascriptBridge");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this, "WebViewJavascriptBridge");
+		}
 
 		webView.setOnTouchListener(new View.OnTouchListener() {
 
