@@ -991,9 +991,11 @@ private Object from(Wallet_Activity wallet_Activity) {
 			
 			state = spConfig.getUserInfo().getProfile().getStatus();
 			
-			// Merchant is dereferenced here before the null check below, so that check cannot
-			// guard this line.
-			mer_status = spConfig.getUserInfo().getProfile().getMerchant().getMer_status();
+			// Merchant may be absent from the profile, so mer_status is read only when it is
+			// present.
+			if (spConfig.getUserInfo().getProfile().getMerchant() != null) {
+				mer_status = spConfig.getUserInfo().getProfile().getMerchant().getMer_status();
+			}
 
 			MM_Card mmcard = spConfig.getUserInfo().getProfile().getMmcard();
 			// State, mer_status and mm_status are cached here and read later by the merchant and
