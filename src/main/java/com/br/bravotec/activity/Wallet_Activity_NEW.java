@@ -92,7 +92,7 @@ public class Wallet_Activity_NEW extends BaseActivity {
 						
 						// Only the first entry with ptid -1 is used, and the loop stops there. If
 						// no entry has ptid -1, the click does nothing.
-						for (int i = 0; i < paytype.size(); i++) {
+						for (int i = 0; paytype != null && i < paytype.size(); i++) {
 							
 							String ptid = paytype.get(i).getPtid();
 							int pt=Integer.parseInt(ptid);
