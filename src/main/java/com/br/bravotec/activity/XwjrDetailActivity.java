@@ -111,6 +111,7 @@ public class XwjrDetailActivity extends Activity {
 									handler.sendMessage(msg);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									handler.obtainMessage(-1, "提交失败").sendToTarget();
 								}
 							}
 						}.start();
