@@ -118,12 +118,14 @@ public class BillDetailGetMoneyAdapter extends BaseAdapter {
 
         holder.text_type.setText(info.getPt_name());
         holder.text_balance.setText("余额 " + "¥" + info.getTotal());
-        // Only "1" and "0" set the status text. Any other value leaves the text from whatever row
-        // last used this view, and a null status throws.
-        if (info.getStatus().equals("1")) {
+        // Only "1" and "0" set a status text. Any other value, including null, clears the text so
+        // a recycled view keeps none from the row that last used it.
+        if ("1".equals(info.getStatus())) {
             holder.text_getmoney_status.setText("成功");
-        } else if (info.getStatus().equals("0")) {
+        } else if ("0".equals(info.getStatus())) {
             holder.text_getmoney_status.setText("处理中");
+        } else {
+            holder.text_getmoney_status.setText("");
         }
 
         return convertView;
