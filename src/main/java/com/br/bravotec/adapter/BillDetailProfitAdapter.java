@@ -110,6 +110,7 @@ public class BillDetailProfitAdapter extends BaseAdapter {
             holder.rela.setVisibility(View.VISIBLE);
             holder.layout_bill_item_fate.setVisibility(View.VISIBLE);
             holder.text_sn.setVisibility(View.GONE);
+            holder.text_tongdao.setVisibility(View.VISIBLE);
             String money = info.getMoney();
             // INVISIBLE rather than GONE keeps the status slot's space, so the amount column stays
             // aligned with other item layouts.
@@ -133,8 +134,8 @@ public class BillDetailProfitAdapter extends BaseAdapter {
                         + info.getLf_name());
                 holder.text_type.setText("分润收入");
             } else if (ProfitFragment.type.equals(typeList[1])) {
-                // Only this branch hides text_tongdao. The other branches set its text but do not
-                // make it visible again.
+                // Only this branch hides text_tongdao. It is made visible again before the branches
+                // so recycled rows show it for the other types.
                 holder.text_tongdao.setVisibility(View.GONE);
                 // This row shows the upgrade memo followed by the amount, e.g. "memo ¥100".
                 holder.text_fate.setText(info.getUpgrade_memo() + " ¥"
