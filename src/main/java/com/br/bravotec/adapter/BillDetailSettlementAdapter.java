@@ -109,12 +109,13 @@ public class BillDetailSettlementAdapter extends BaseAdapter {
 		String fee_per = df.format(Double.valueOf(info.getFee_rate())*100) + "%";
 		holder.text_fate.setText("手续费" + fee_per + "  提现费" + info.getFee_static());
 		holder.text_tongdao.setText(info.getCt_name());
-		// Only "1" and "0" are mapped; any other status keeps whatever text the recycled row
-		// showed before.
+		// Only "1" and "0" are mapped; any other status shows an empty status text.
 		if(info.getStatus().equals("1")){
 			holder.text_getmoney_status.setText("成功");
 		}else if(info.getStatus().equals("0")){
 			holder.text_getmoney_status.setText("处理中");
+		}else{
+			holder.text_getmoney_status.setText("");
 		}	
 		return convertView;
 	}
