@@ -70,9 +70,10 @@ public class GoodListAdapter extends BaseAdapter {
 		//如果标记不一样，说明是上次缓存图片，重置默认图，即将显示的图片将由异步线程加载
 		if(!thumb.equals(holder.goodimage_iv.getTag())){
 			holder.goodimage_iv.setImageResource(R.drawable.default_img);
+			holder.goodimage_iv.setTag(thumb);
+			//开启子线程下载图片
+			downloadeImage(goodListInfo.getThumb(), holder.goodimage_iv);
 		}
-		//开启子线程下载图片
-		downloadeImage(goodListInfo.getThumb(), holder.goodimage_iv);
 
 		holder.goodname_tv.setText(goodListInfo.getName());
 		holder.good_price_tv.setText("￥ " + goodListInfo.getPrice());
@@ -93,21 +94,25 @@ public class GoodListAdapter extends BaseAdapter {
 	 */
 	private void downloadeImage(final String thum, final ImageView imageView){
 		log.i("thum:" + thum);
-			// The callback writes to the ImageView it was given; if the row was recycled
-			// meanwhile, the bitmap lands on whichever item the view now shows.
+			// The callback writes to the ImageView only if its tag still names this url,
+			// so a recycled row keeps the image of the item it now shows.
 			Connect.getInstance().getBitmap(AppConfig.SERVER_HOST + thum, mContext, new Connect.OnResponseListener() {
 				@Override
 				public void onSuccess(Object result) {
 					Bitmap bitmap = (Bitmap) result;
-					imageView.setImageBitmap(bitmap);
-					// Redraws the list after each image arrives, which binds every visible row
-					// again and starts their downloads again.
+					if (thum.equals(imageView.getTag())) {
+						imageView.setImageBitmap(bitmap);
+					}
+					// Redraws the list after each image arrives; rows whose tag already
+					// names their image are bound again without a new download.
 					notifyDataSetChanged();
 				}
 
 				@Override
 				public void onFailure(String error_msg) {
-
+					if (thum.equals(imageView.getTag())) {
+						imageView.setTag(null);
+					}
 				}
 			});
 	}
