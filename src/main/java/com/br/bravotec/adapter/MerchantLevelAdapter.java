@@ -96,7 +96,11 @@ public class MerchantLevelAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+alist.get(position).getMobile()));
-				context.startActivity(intent);
+				try {
+					context.startActivity(intent);
+				} catch (SecurityException e) {
+					context.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+				}
 			}
 		});
 		holder.text_status.setText(obj.getStatus());
