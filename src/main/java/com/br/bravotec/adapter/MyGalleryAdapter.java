@@ -68,6 +68,7 @@ public class MyGalleryAdapter extends BaseAdapter {
         // The add cell is the position one past the last URL. getItem must not be called for it,
         // because imageUrl.get would go out of range.
         if (isadd&&position == imageUrl.size()) {
+            holder.item_iv.setTag(R.id.item, null);
             holder.item_iv.setImageResource(R.drawable.add);
         } else {
             setImageview(imageUrl.get(position), holder.item_iv);
@@ -77,13 +78,16 @@ public class MyGalleryAdapter extends BaseAdapter {
 
     private void setImageview(final String url, final ImageView imageView) {
         log.i(url);
+        imageView.setTag(R.id.item, url);
         // Each URL is relative and is resolved against SERVER_HOST. A failed load leaves whatever
         // image the recycled view held before.
         Connect.getInstance().getBitmap(AppConfig.SERVER_HOST + url, context, new Connect.OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 Bitmap bitmap = (Bitmap) result;
-                imageView.setImageBitmap(bitmap);
+                if (url.equals(imageView.getTag(R.id.item))) {
+                    imageView.setImageBitmap(bitmap);
+                }
             }
 
             @Override
