@@ -89,10 +89,11 @@ public class NewMessageCenterAdapter extends BaseAdapter {
 		// value from another row stays visible.
 		final PushMessage pushMessage = messageList.get(position);
 		int type = pushMessage.getType();
-		// Type 3 rows show the full content in the title view and never set content_tv, so a
-		// recycled row keeps the previous row's content text.
+		// Type 3 rows show the full content in the title view and clear content_tv, so a
+		// recycled row does not keep the previous row's content text.
 		if (type == 3) {
 			holder.item.setText(pushMessage.getContent());
+			holder.content_tv.setText("");
 		} else {
 			holder.item.setText(pushMessage.getTitle());
 			String content =  pushMessage.getContent();
