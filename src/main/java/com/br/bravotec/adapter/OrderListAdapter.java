@@ -106,13 +106,14 @@ public class OrderListAdapter extends BaseAdapter {
 		}
 
 		String thumb = ((Order_goodsInfo) info.getGoods().get(0)).getThumb();
-		// Resets to the placeholder only when the tag differs from the thumb, but the tag is never
-		// set, so a non-null thumb always resets.
+		// Resets to the placeholder only when the tag differs from the thumb; the tag then records
+		// the thumb this view is waiting for.
 		if (!thumb.equals((String) holder.img_content.getTag())) {
 			holder.img_content.setImageResource(R.drawable.default_img);
 		}
-		// The download finishes asynchronously into the captured view, which may by then be
-		// recycled for a different row.
+		holder.img_content.setTag(thumb);
+		// The download finishes asynchronously; the bitmap is applied only if the view still
+		// waits for the same thumb.
 		downloadeImage(thumb, holder.img_content);
 		return view;
 	}
@@ -131,7 +132,9 @@ public class OrderListAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(Object result) {
 						Bitmap bitmap = (Bitmap) result;
-						imageView.setImageBitmap(bitmap);
+						if (url.equals(imageView.getTag())) {
+							imageView.setImageBitmap(bitmap);
+						}
 					}
 
 					@Override
