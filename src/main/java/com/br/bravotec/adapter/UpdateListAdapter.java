@@ -90,9 +90,11 @@ public class UpdateListAdapter extends BaseAdapter{
 		// Both ids are parsed as integers, so a non-numeric id throws NumberFormatException.
 		// Example: my_lfid "2" hides the button on rows "1" and "2" but not "3".
 		if(Integer.parseInt(my_lfid)>=Integer.parseInt(lfid)){
-			// The button is only ever hidden here, never made visible again, so a recycled row
-			// that once hid it keeps it hidden for a higher level.
+			// The button is hidden here and shown again otherwise, so a recycled row always
+			// matches the level it currently shows.
 			holder.text_go.setVisibility(View.GONE);
+		} else {
+			holder.text_go.setVisibility(View.VISIBLE);
 		}
 		//升级
 		holder.text_go.setOnClickListener(new View.OnClickListener() {
