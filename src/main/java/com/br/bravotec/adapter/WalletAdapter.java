@@ -84,11 +84,13 @@ public class WalletAdapter extends BaseAdapter{
 			ArrayList<fee_rateInfo> fee_list = info.getFee_rate();
 			// Only the first three fee rates get a slot; any beyond index 2 are ignored by the
 			// switch.
+			holder.linear_one.setVisibility(View.GONE);
+			holder.linear_two.setVisibility(View.GONE);
+			holder.linear_three.setVisibility(View.GONE);
 			for (int i = 0; i < fee_list.size(); i++) {
 				switch (i) {
 				case 0:
-					// Slots are only ever made visible, never hidden, so a recycled row can still
-					// show a slot from an earlier item that had more fee rates.
+					// All slots are hidden above, so only those with a fee rate are shown.
 					holder.linear_one.setVisibility(View.VISIBLE);
 					holder.text_one.setText(fee_list.get(i).getCt_name());
 					break;
@@ -104,8 +106,7 @@ public class WalletAdapter extends BaseAdapter{
 			}
 			
 			// The three listeners differ only in the fee-rate index, 0, 1 or 2. Each reads the
-			// list at click time, so a click on a slot beyond the list's size throws
-			// IndexOutOfBoundsException.
+			// list at click time; slots beyond the list's size are hidden above.
 			holder.text_one.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
