@@ -65,14 +65,16 @@ public class WalletBankAdapter extends BaseAdapter {
 
 		User_account_paytypeInfo useAccountPaytypeInfo = paytype.get(position);
 
-		// Rows with ptid -1 are left unfilled, so a recycled view keeps the text of whatever it
-		// showed before.
+		// Rows with ptid -1 are shown with empty text.
 		if (Integer.parseInt(paytype.get(position).getPtid()) != -1) {
 			holder.text_name.setText(useAccountPaytypeInfo.getPt_name());
 			String money = useAccountPaytypeInfo.getMoney();
 			// The balance is printed through Float, so "100" shows as "100.0"; a non-numeric
 			// balance throws NumberFormatException.
 			holder.tv_balance_wallet.setText("余额："+ Float.parseFloat(money));
+		} else {
+			holder.text_name.setText("");
+			holder.tv_balance_wallet.setText("");
 		}
 		return convertView;
 	}
