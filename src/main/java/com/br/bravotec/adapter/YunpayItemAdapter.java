@@ -104,8 +104,8 @@ public class YunpayItemAdapter extends BaseAdapter {
         //taste_status等于1时按pt_taste筛选渠道
         if (taste_status.equals("1")) {
             // Switching on a null String throws NullPointerException, so pt_taste must be
-            // non-null. Example: pt_taste "0" hides the row, and "2", "3" and any other value
-            // leave visibility untouched.
+            // non-null. Example: pt_taste "0" hides the row, "2" and "3" show it, and any other
+            // value leaves visibility untouched.
             switch (pt_taste) {
                 case "0":
                     holder.layout_pay_type_item.setVisibility(View.GONE);
@@ -148,8 +148,13 @@ public class YunpayItemAdapter extends BaseAdapter {
                     }
                     break;
                 case "2":
-                    break;
                 case "3":
+                    holder.layout_pay_type_item.setVisibility(View.VISIBLE);
+                    if (pt_icon.equals("1")) {
+                        holder.img_icon.setImageResource(R.drawable.iconfont_yunfuzhifu);
+                    } else {
+                        imageLoader.displayImage(AppConfig.SERVER_HOST + pt_icon, holder.img_icon, options);
+                    }
                     break;
                 default:
                     break;
