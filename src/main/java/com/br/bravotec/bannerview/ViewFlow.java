@@ -40,7 +40,11 @@ public class ViewFlow extends AdapterView<Adapter> {
 		@Override
 		public void run() {
 			if (!mDragging && mAdapter != null && mAdapter.getCount() > 1) {
-				snapToScreen(1);
+				if (mCurrentIndex < mAdapter.getCount() - 1) {
+					snapToScreen(1);
+				} else {
+					setSelection(0);
+				}
 			}
 			handler.postDelayed(this, timeSpan);
 		}
