@@ -125,10 +125,10 @@ public class MyReceiver extends BroadcastReceiver {
 	         // Only the front task is inspected; a launcher on top is taken to mean the app is not
 	         // in the foreground.
 	         List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(1);  
-	         ActivityManager.RunningTaskInfo rti=runningTasks.get(0);  
-	         ComponentName component = rti.topActivity;      
-	         StringBuffer sb = new StringBuffer(component.getClassName());  
-	         if(sb.indexOf("Launcher")!=-1){  //Packages/com.android.launcher2/Launcher 
+	         ActivityManager.RunningTaskInfo rti=runningTasks.isEmpty() ? null : runningTasks.get(0);  
+	         ComponentName component = rti == null ? null : rti.topActivity;      
+	         StringBuffer sb = new StringBuffer(component == null ? "" : component.getClassName());  
+	         if(component == null || sb.indexOf("Launcher")!=-1){  //Packages/com.android.launcher2/Launcher 
 	        	 // Starts from the welcome screen, because the message detail screen alone would
 	        	 // have no app behind it.
 	        	 Intent intent2 = new Intent(context, WelcomeActivity.class);
