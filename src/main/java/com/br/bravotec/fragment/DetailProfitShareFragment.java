@@ -50,6 +50,7 @@ public class DetailProfitShareFragment extends Fragment implements View.OnClickL
     private BillDetailSettlementAdapter adapter;
     private ArrayList<BillDetailSettlementItem> billList=new ArrayList<>();
     private TextView tvTotalMoney;
+    private RequestQueue mQueue;
 
     private String startDate="";
     private String endDate="";
@@ -124,13 +125,15 @@ public class DetailProfitShareFragment extends Fragment implements View.OnClickL
 
     /**
      * The dialog shows only for page 1. Later pages load silently at the list end. A new
-     * RequestQueue is created on every call.
+     * RequestQueue is created on the first call and reused afterwards.
      */
     private void postGetGatherInfo(){
         if( page==1 ){
             isShowDialog(true);
         }
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        if( mQueue==null ){
+            mQueue = Volley.newRequestQueue(getActivity());
+        }
         Map<String, String> map= GetMap.getMap(getActivity());
         // Null dates from the receiver are sent as the text "null", because null + "" gives
         // "null".
@@ -200,6 +203,10 @@ public class DetailProfitShareFragment extends Fragment implements View.OnClickL
         // that was called.
         if( receiver!=null ){
             getActivity().unregisterReceiver(receiver);
+        }
+        if( mQueue!=null ){
+            mQueue.stop();
+            mQueue=null;
         }
     }
 
