@@ -53,6 +53,7 @@ public class GatheringBalanceFragment extends Fragment implements View.OnClickLi
     private String startDate="";
     private String endDate="";
     private GatheringReceiver receiver=null;
+    private RequestQueue mQueue;
 
     @Nullable
     @Override
@@ -120,14 +121,16 @@ public class GatheringBalanceFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * The dialog shows for page 1 only. A new RequestQueue is made per call. Unlike the
+     * The dialog shows for page 1 only. One RequestQueue is made on first call and reused. Unlike the
      * profit-share list, no type parameter is sent.
      */
     private void postGetGatherInfo(){
         if( page==1 ){
             isShowDialog(true);
         }
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        if( mQueue==null ){
+            mQueue = Volley.newRequestQueue(getActivity());
+        }
         Map<String, String> map= GetMap.getMap(getActivity());
         map.put("p", page+"");
         // Null dates from the receiver become the text "null" through string concatenation.
@@ -190,6 +193,10 @@ public class GatheringBalanceFragment extends Fragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if( mQueue!=null ){
+            mQueue.stop();
+            mQueue=null;
+        }
         // The receiver is non-null only after registReceiver, so otherwise nothing is
         // unregistered.
         if( receiver!=null ){
