@@ -54,6 +54,7 @@ public class GatheringFragment extends Fragment implements View.OnClickListener 
     private GatheringReceiver receiver = null;
     private PullToRefreshListView pull_list;
     private ListView listGathering;
+    private RequestQueue queue;
 
     @Nullable
     @Override
@@ -128,8 +129,10 @@ public class GatheringFragment extends Fragment implements View.OnClickListener 
         if (page == 1) {//第一页显示loadDialog
             isShowDialog(true);
         }
-        // This creates a new Volley queue on every call instead of reusing one.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        // The Volley queue is created on the first call and reused afterwards.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity());
+        }
         Map<String, String> map = GetMap.getMap(getActivity());
         map.put("p", "" + page);
         // With no filter set, empty strings are sent for the dates.
@@ -146,6 +149,9 @@ public class GatheringFragment extends Fragment implements View.OnClickListener 
                         if (page == 1) {
                             pull_list.onRefreshComplete();
                             billList.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                         // On any code other than 10000 the response is ignored, and the list keeps
                         // whatever the page-1 branch left behind, which may be nothing.
@@ -195,6 +201,9 @@ public class GatheringFragment extends Fragment implements View.OnClickListener 
         super.onDestroy();
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
+        }
+        if (queue != null) {
+            queue.stop();
         }
     }
 
