@@ -67,6 +67,8 @@ public class ProfitFragment extends Fragment implements View.OnClickListener {
     private LinearLayout layout_rebate_upgrade;
     private String phone = "";
     private ProfitReceiver receiver = null;
+    private RequestQueue queue;
+    private int requestGeneration = 0;
     private TextView line1;
 
     @Override
@@ -181,8 +183,12 @@ public class ProfitFragment extends Fragment implements View.OnClickListener {
     private void postProfitInfo() {
         if (page == 1) {
             isShowDialog(true);
+            requestGeneration++;
         }
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final int generation = requestGeneration;
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         Map<String, String> map = GetMap.getMap(getActivity());
         map.put("p", "" + page);
         map.put("type", "" + type);
@@ -192,6 +198,9 @@ public class ProfitFragment extends Fragment implements View.OnClickListener {
                 new Response.Listener<BillDetailProfitInfo>() {
                     @Override
                     public void onResponse(BillDetailProfitInfo info) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         isShowDialog(false);
                         // hasData is reset with the list on page 1. After that it records whether
                         // any page in the current query returned items.
@@ -248,6 +257,9 @@ public class ProfitFragment extends Fragment implements View.OnClickListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         isShowDialog(false);
                         pull_list.onRefreshComplete();
                     }
@@ -335,6 +347,10 @@ public class ProfitFragment extends Fragment implements View.OnClickListener {
         super.onDestroy();
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
+        }
+        if (queue != null) {
+            queue.stop();
+            queue = null;
         }
     }
 
