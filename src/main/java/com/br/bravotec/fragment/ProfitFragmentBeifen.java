@@ -64,6 +64,7 @@ public class ProfitFragmentBeifen extends Fragment implements View.OnClickListen
 	private ArrayList<BillDetailProfitItem> profitList = new ArrayList<BillDetailProfitItem>();
 	private String phone = "";
 	private ProfitReceiver receiver = null;
+	private int requestSeq = 0;
 
 	// 创建布局
 	@Override
@@ -115,8 +116,8 @@ public class ProfitFragmentBeifen extends Fragment implements View.OnClickListen
 		String level = spConfig.getUserInfo().getProfile().getLevel()
 				.getLevel(); // 当前用户等级
 
-		// Each pass of the loop overwrites the visibility, so only the last entry of back_level
-		// decides it. The rebate tab shows only when the user's level equals that last entry.
+		// The loop stops at the first entry of back_level that equals the user's level, so the
+		// rebate tab shows whenever that level appears anywhere in back_level.
 		if (back_level.size() > 0) {
 			for (int i = 0; i < back_level.size(); i++) {
 				if (level.equals(back_level.get(i))) {
@@ -125,6 +126,7 @@ public class ProfitFragmentBeifen extends Fragment implements View.OnClickListen
 					// line1 is never assigned in this class, so this call and the other line1
 					// calls in this method need it set first.
 					line1.setVisibility(View.VISIBLE);
+					break;
 				} else {
 
 					tv_rebate_upgrade.setVisibility(View.GONE);
@@ -188,6 +190,7 @@ public class ProfitFragmentBeifen extends Fragment implements View.OnClickListen
 		if (page == 1) {
 			isShowDialog(true);
 		}
+		final int seq = ++requestSeq;
 		// A new Volley queue is created on every call rather than reused.
 		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 		Map<String, String> map = GetMap.getMap(getActivity());
@@ -202,12 +205,18 @@ public class ProfitFragmentBeifen extends Fragment implements View.OnClickListen
 
 					@Override
 					public void onResponse(BillDetailProfitInfo bean) {
+						if (seq != requestSeq) {
+							return;
+						}
 						isShowDialog(false);
 						// On page 1 the old rows are dropped only after the response arrives, so
 						// the previous list stays visible while the request runs.
 						if (page == 1) {
 							pull_list.onRefreshComplete();
 							profitList.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 						}
 						// Only result code 10000 updates the list. Other codes leave page and
 						// isFinish unchanged, and after a page-1 response the list stays empty.
