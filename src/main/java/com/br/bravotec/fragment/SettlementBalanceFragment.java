@@ -65,6 +65,7 @@ public class SettlementBalanceFragment extends Fragment implements View.OnClickL
 	private String startDate = "";
 	private String endDate = "";
 	private SettlementReceiver receiver = null;
+	private RequestQueue requestQueue;
 
 	// 创建布局
 	@Override
@@ -140,7 +141,9 @@ public class SettlementBalanceFragment extends Fragment implements View.OnClickL
 		if (page == 1) {
 			isShowDialog(true);
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getActivity());
+		}
 		Map<String, String> map = GetMap.getMap(getActivity());
 		map.put("p", page + "");
 		map.put("type", type + "");
@@ -222,6 +225,10 @@ public class SettlementBalanceFragment extends Fragment implements View.OnClickL
 		super.onDestroy();
 		if (receiver != null) {
 			getActivity().unregisterReceiver(receiver);
+		}
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
 		}
 	}
 
