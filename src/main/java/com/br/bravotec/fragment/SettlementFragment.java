@@ -64,6 +64,8 @@ public class SettlementFragment extends Fragment implements View.OnClickListener
 	private String startDate = "";
 	private String endDate = "";
 	private SettlementReceiver receiver = null;
+	private RequestQueue requestQueue;
+	private int requestGeneration = 0;
 
 	// 创建布局
 	@Override
@@ -144,8 +146,12 @@ public class SettlementFragment extends Fragment implements View.OnClickListener
 	private void postSettlementInfo() {
 		if (page == 1) {
 			isShowDialog(true);
+			requestGeneration++;
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		final int generation = requestGeneration;
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getActivity());
+		}
 		Map<String, String> map = GetMap.getMap(getActivity());
 		map.put("p", page + "");
 		map.put("type", type + "");
@@ -158,12 +164,18 @@ public class SettlementFragment extends Fragment implements View.OnClickListener
 
 					@Override
 					public void onResponse(BillDetailSettlementInfo bean) {
+						if (generation != requestGeneration) {
+							return;
+						}
 						isShowDialog(false);
 						// Rows are cleared only when the page-1 response arrives, not when the
 						// request is sent.
 						if (page == 1) {
 							pull_list.onRefreshComplete();
 							settleList.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 						}
 						if (bean.getResult().getCode() == 10000) {
 							// The total is shown as a yen string. The server value is added as
@@ -187,6 +199,9 @@ public class SettlementFragment extends Fragment implements View.OnClickListener
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (generation != requestGeneration) {
+							return;
+						}
 						isShowDialog(false);
 						pull_list.onRefreshComplete();
 					}
@@ -243,6 +258,9 @@ public class SettlementFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 		if (receiver != null) {
 			getActivity().unregisterReceiver(receiver);
 		}
