@@ -60,6 +60,7 @@ public class SettlementProfitShareFragment extends Fragment implements
 	private boolean isGetMoney = true;
 	private String startDate = "", endDate = "";
 	private SettlementReceiver receiver = null;
+	private RequestQueue queue;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -133,7 +134,9 @@ public class SettlementProfitShareFragment extends Fragment implements
 		if (page == 1) {
 			isShowDialog(true);
 		}
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		if (queue == null) {
+			queue = Volley.newRequestQueue(getActivity());
+		}
 		Map<String, String> map = GetMap.getMap(getActivity());
 		map.put("p", page + "");
 		map.put("type", type + "");
@@ -166,9 +169,9 @@ public class SettlementProfitShareFragment extends Fragment implements
 								settleList.addAll(list);
 								isFinish = true;
 							}
-							if (adapter != null) {
-								adapter.notifyDataSetChanged();
-							}
+						}
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -222,6 +225,10 @@ public class SettlementProfitShareFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (queue != null) {
+			queue.stop();
+			queue = null;
+		}
 		// The receiver is unregistered only if one was created.
 		if (receiver != null) {
 			getActivity().unregisterReceiver(receiver);
