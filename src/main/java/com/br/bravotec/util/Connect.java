@@ -273,6 +273,11 @@ public class Connect {
 					message.obj=hashMap;
 					handler.sendMessage(message);
 				}
+			}else{
+				hashMap.put("message", "下载图片失败");
+				message.what=FAIL;
+				message.obj=hashMap;
+				handler.sendMessage(message);
 			}
 		} catch (Exception e) {
 			hashMap.put("message", "下载图片失败");
