@@ -36,8 +36,8 @@ public class GsonRequest<T> extends Request<T> {
         super(method, url, errorListener);
 
         // Builds a query-like string only for logging, e.g. {a=1, b=2} becomes "&a=1&b=2".
-        // map.toString() runs before the null check below, so a null map throws here.
-        String s = map.toString();
+        // A null map is logged as an empty one.
+        String s = map != null ? map.toString() : "{}";
         s = s.substring(0, s.length() - 1);
         s = s.replaceAll(",", "&");
         s = s.replaceAll(" ", "");
