@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -62,7 +63,9 @@ public class GoodsWeiViewActivity extends BaseActivity implements
 		webSettings.setDomStorageEnabled(true);
 		// 不使用缓存
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		this.webView.addJavascriptInterface(this, "WebViewJavascriptBridge");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			this.webView.addJavascriptInterface(this, "WebViewJavascriptBridge");
+		}
 		this.webView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override

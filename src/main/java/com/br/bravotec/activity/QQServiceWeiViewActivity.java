@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
@@ -79,7 +80,9 @@ public class QQServiceWeiViewActivity extends BaseActivity implements
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.addJavascriptInterface(this, "WebViewJavascriptBridge");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(this, "WebViewJavascriptBridge");
+        }
         webView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override

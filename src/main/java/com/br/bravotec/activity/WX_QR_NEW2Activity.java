@@ -11,6 +11,7 @@ import android.graphics.Picture;
 import android.graphics.Rect;
 import android.net.http.SslError;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -115,7 +116,9 @@ public class WX_QR_NEW2Activity extends BaseActivity implements
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		webView.addJavascriptInterface(this, "WebViewJavascriptBridge");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this, "WebViewJavascriptBridge");
+		}
 		webView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
