@@ -2,6 +2,7 @@ package com.br.bravotec.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -195,11 +196,19 @@ public class MyWeiViewActivity extends BaseActivity implements View.OnClickListe
 			if (url.startsWith("mqqwpa")) {
 				view.stopLoading();
 				Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(in);
+				try {
+					startActivity(in);
+				} catch (ActivityNotFoundException e) {
+					Log.e("v", "" + e);
+				}
 			} else if (url.startsWith("weixin")) {
 				view.stopLoading();
 				Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(in);
+				try {
+					startActivity(in);
+				} catch (ActivityNotFoundException e) {
+					Log.e("v", "" + e);
+				}
 			} else {
 				super.onPageStarted(view, url, favicon);
 			}
