@@ -109,12 +109,16 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		case R.id.link_tel_action:// 电话
 
 			// ACTION_CALL dials at once without a confirmation screen and needs the CALL_PHONE
-			// permission; if the app lacks it, startActivity throws.
+			// permission; without it the dialer opens with the number instead.
 			Uri uri = Uri.parse("tel:"+spConfig.getUserInfo().getGlobal().getOp_tel());   
         	Intent intent = new Intent();    
         	intent.setAction(Intent.ACTION_CALL);
         	intent.setData(uri);    
-        	startActivity(intent);   
+        	try {
+        		startActivity(intent);
+        	} catch (SecurityException e) {
+        		startActivity(new Intent(Intent.ACTION_DIAL, uri));
+        	}
 			
 			break;
 		case R.id.link_qq_action:// qq

@@ -72,7 +72,11 @@ public class Order_DetailActivity extends BaseActivity {
 				Intent intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + ShopInfo.getMobile()));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (SecurityException e) {
+					startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+				}
 			}
 		});
 	}
