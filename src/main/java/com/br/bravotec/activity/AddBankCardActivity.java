@@ -330,6 +330,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void timeMeter() {
+        stopTimeMeter();
         this.timer = new Timer();
         this.timerTask = new TimerTask() {
             @Override
