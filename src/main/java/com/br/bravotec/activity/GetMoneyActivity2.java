@@ -295,8 +295,8 @@ public class GetMoneyActivity2 extends BaseActivity{
 						pbDialog.dismiss();
 					}
 				}, map);
-		// Uses a 10-second initial timeout with Volley's default retry count and backoff.
-		request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		// Uses a 10-second timeout with no retry, so a slow withdrawal is never sent twice.
+		request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		queue.add(request);
 	}
 	private void showDialogMethod() {
