@@ -109,7 +109,7 @@ public class BalanceDetailGetMoneyAdapter extends BaseAdapter
 		holder.text_money.setTextColor(context.getResources().getColor(R.color.yunfu_blue));
 		holder.text_type.setText(info.getPt_name());
 		holder.text_balance.setText("余额 ¥" + info.getTotal());
-		// Status other than "1" or "0" leaves the previous row's text in place.
+		// Status other than "1" or "0" shows an empty status text.
 		if (info.getStatus().equals("1"))
 		{
 			holder.text_getmoney_status.setText("成功");
@@ -117,6 +117,10 @@ public class BalanceDetailGetMoneyAdapter extends BaseAdapter
 		else if (info.getStatus().equals("0"))
 		{
 			holder.text_getmoney_status.setText("处理中");
+		}
+		else
+		{
+			holder.text_getmoney_status.setText("");
 		}
 
 		return convertView;

@@ -115,7 +115,7 @@ public class BalanceDetailSettlementAdapter extends BaseAdapter
 		holder.text_fate.setText("手续费" + rate + "  提现费" + info.getFee_static());
 		holder.text_tongdao.setText(info.getCt_name());
 
-		// Status other than "1" or "0" keeps the recycled row's earlier text.
+		// Status other than "1" or "0" shows an empty status text.
 		if (info.getStatus().equals("1"))
 		{
 			holder.text_getmoney_status.setText("成功");
@@ -123,6 +123,10 @@ public class BalanceDetailSettlementAdapter extends BaseAdapter
 		else if (info.getStatus().equals("0"))
 		{
 			holder.text_getmoney_status.setText("处理中");
+		}
+		else
+		{
+			holder.text_getmoney_status.setText("");
 		}
 
 		return convertView;
