@@ -124,7 +124,8 @@ public class AlipayDataActivity extends BaseActivity implements View.OnClickList
                 // The listener returns an untyped result. It is cast to the list of top-level
                 // categories that request code 0x2f is expected to produce.
                 categoryList = (ArrayList<AlipayCategoryList>) result;
-                Log.e("支付宝类目表", categoryList.toString());
+                Log.e("支付宝类目表", "" + categoryList);
+                pbDialog.dismiss();
                 if (categoryList != null) {
                     // The first wheel's labels are kept in server order. A wheel's current index
                     // therefore maps straight back into mCategoryFirstDatas.
@@ -167,7 +168,6 @@ public class AlipayDataActivity extends BaseActivity implements View.OnClickList
                     // recomputes the same third-level selection.
                     updateSecond();
                     updateThird();
-                    pbDialog.dismiss();
                 }
             }
 

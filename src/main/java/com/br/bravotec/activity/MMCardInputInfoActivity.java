@@ -141,11 +141,10 @@ public class MMCardInputInfoActivity extends BaseActivity implements View.OnClic
         Connect.getInstance().httpUtil(param, new Connect.OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
-                // The result is only cast here, so categoryList.toString() on the next line runs
-                // before the null check below.
                 categoryList = (ArrayList<AlipayCategoryList>) result;
 
-                Log.e("支付宝类目表", categoryList.toString());
+                Log.e("支付宝类目表", "" + categoryList);
+                pbDialog.dismiss();
 
                 if (categoryList != null) {
                     //加载数组集合
@@ -180,8 +179,6 @@ public class MMCardInputInfoActivity extends BaseActivity implements View.OnClic
                         DATAs.put(first, firstMap);
                     }
 
-                    // The progress dialog is dismissed only when the list is non-null.
-                    pbDialog.dismiss();
                 }
             }
 

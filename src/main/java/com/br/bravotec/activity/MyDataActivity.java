@@ -122,7 +122,8 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onSuccess(Object result) {
 				cityList = (ArrayList<CityList>) result;
-				Log.e("城市列表", cityList.toString());
+				Log.e("城市列表", String.valueOf(cityList));
+				pbDialog.dismiss();
 				if (cityList != null) {
 					// province_data and city_data are parallel arrays: city_data[i] holds the city
 					// names of province_data[i].
@@ -147,9 +148,6 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 							Log.e("city列表", city_data[k][l] + " ");
 						}
 					}
-					// The dialog is dismissed only inside the non-null branch, so a null result
-					// leaves it showing.
-					pbDialog.dismiss();
 				}
 			}
 
@@ -314,9 +312,9 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onSuccess(Object result) {
-				Log.e("银行列表", result.toString());
+				Log.e("银行列表", String.valueOf(result));
 				banklist = (ArrayList<BankDataInfo>) result;
-				Log.e("银行列表banklist", banklist.toString());
+				Log.e("银行列表banklist", String.valueOf(banklist));
 
 				if (banklist != null) {
 					// data mirrors banklist by index, giving the names shown in the bank picker.

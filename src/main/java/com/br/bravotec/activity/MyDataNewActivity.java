@@ -128,7 +128,8 @@ public class MyDataNewActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(Object obj) {
                 cityList = (ArrayList<CityList>) obj;
-                Log.e("城市列表", cityList.toString());
+                Log.e("城市列表", String.valueOf(cityList));
+                pbDialog.dismiss();
                 if (cityList != null) {
                     // province_data[i] and city_data[i] both come from cityList entry i, so a
                     // province index also picks its city row.
@@ -152,8 +153,6 @@ public class MyDataNewActivity extends BaseActivity implements View.OnClickListe
                             Log.e("city列表", city_data[i][j] + " ");
                         }
                     }
-                    // The progress dialog is dismissed only when the list is non-null.
-                    pbDialog.dismiss();
                 }
 
             }
@@ -262,9 +261,9 @@ public class MyDataNewActivity extends BaseActivity implements View.OnClickListe
         Connect.getInstance().httpUtil(mAuthPara, new Connect.OnResponseListener() {
             @Override
             public void onSuccess(Object obj) {
-                Log.e("银行列表", obj.toString());
+                Log.e("银行列表", String.valueOf(obj));
                 banklist = (ArrayList<BankDataInfo>) obj;
-                Log.e("银行列表banklist", banklist.toString());
+                Log.e("银行列表banklist", String.valueOf(banklist));
                 if (banklist != null) {
                     // The names are copied into a plain array in the same order as banklist, so a
                     // popup position maps straight to a bank.
@@ -272,8 +271,10 @@ public class MyDataNewActivity extends BaseActivity implements View.OnClickListe
                     for (int i = 0; i < banklist.size(); i++) {
                         data[i] = banklist.get(i).getName();
                     }
-                    // The first bank in the list becomes the default choice.
-                    text_bank.setText(data[0]);
+                    // The first bank in the list becomes the default choice when there is one.
+                    if (data.length > 0) {
+                        text_bank.setText(data[0]);
+                    }
                     pbDialog.dismiss();
                 }
             }

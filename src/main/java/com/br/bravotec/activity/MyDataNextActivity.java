@@ -154,7 +154,8 @@ public class MyDataNextActivity extends BaseActivity implements
             @Override
             public void onSuccess(Object object) {
                 cityList = (ArrayList<CityList>) object;
-                Log.e("城市列表", cityList.toString());
+                Log.e("城市列表", String.valueOf(cityList));
+                pbDialog.dismiss();
                 if (cityList != null) {
                     province_data = new String[cityList.size()];
                     city_data = new String[cityList.size()][];
@@ -191,9 +192,6 @@ public class MyDataNextActivity extends BaseActivity implements
                     mProvince
                             .setViewAdapter(new ArrayWheelAdapter<String>(
                                     MyDataNextActivity.this, mProvinceDatas));
-                    // The progress dialog is dismissed only when the list is non-null, so it stays
-                    // up if the response carries no list.
-                    pbDialog.dismiss();
 
                 }
             }
@@ -422,9 +420,9 @@ public class MyDataNextActivity extends BaseActivity implements
 
             @Override
             public void onSuccess(Object object) {
-                Log.e("银行列表", object.toString());
+                Log.e("银行列表", String.valueOf(object));
                 banklist = (ArrayList<BankDataInfo>) object;
-                Log.e("银行列表banklist", banklist.toString());
+                Log.e("银行列表banklist", String.valueOf(banklist));
                 if (banklist != null) {
                     data = new String[banklist.size()];
                     for (int i = 0; i < banklist.size(); i++) {
