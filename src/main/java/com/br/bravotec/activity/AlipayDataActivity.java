@@ -148,14 +148,13 @@ public class AlipayDataActivity extends BaseActivity implements View.OnClickList
                                 mThirdDatas[k] = third;
                                 mThirdNumberDatas[k] = number;
                             }
-                            // Third-level arrays are keyed by the second-level name alone. If two
-                            // first-level categories share a second-level name, the last one
-                            // parsed wins for both.
-                            mCategoryThirdDatasMap.put(second, mThirdDatas);
+                            // Third-level arrays are keyed by the first- and second-level names, so
+                            // first-level categories that share a second-level name keep their own.
+                            mCategoryThirdDatasMap.put(thirdKey(first, second), mThirdDatas);
                             // The number array is built in the same loop as the name array, so
                             // index k in one always matches index k in the other. onChanged and
                             // updateThird depend on this pairing.
-                            mCategoryThirdNumberDatasMap.put(second, mThirdNumberDatas);
+                            mCategoryThirdNumberDatasMap.put(thirdKey(first, second), mThirdNumberDatas);
                         }
                         // Duplicate first-level names also overwrite here, keeping only the last
                         // parsed second-level array.
@@ -322,7 +321,7 @@ public class AlipayDataActivity extends BaseActivity implements View.OnClickList
         int pCurrent = id_alipay_info_second.getCurrentItem();
         String[] seconds = mCategoryDatasMap.get(mFirstName);
         mSecondName = seconds.length > 0 ? seconds[pCurrent] : "";
-        String[] third = mCategoryThirdDatasMap.get(mSecondName);
+        String[] third = mCategoryThirdDatasMap.get(thirdKey(mFirstName, mSecondName));
         if (third == null || third.length == 0) {
             third = new String[]{""};
         }
@@ -331,10 +330,14 @@ public class AlipayDataActivity extends BaseActivity implements View.OnClickList
         // The name is read from the local third array, so the one-entry fallback gives an empty
         // selection. The number is empty when no matching number exists.
         mThirdName = third[0];
-        String[] numbers = mCategoryThirdNumberDatasMap.get(mSecondName);
+        String[] numbers = mCategoryThirdNumberDatasMap.get(thirdKey(mFirstName, mSecondName));
         mThirdNameNumber = numbers != null && numbers.length > 0 ? numbers[0] : "";
 
 
+    }
+
+    private String thirdKey(String first, String second) {
+        return first + "\u0000" + second;
     }
 
     @Override
@@ -491,8 +494,8 @@ public class AlipayDataActivity extends BaseActivity implements View.OnClickList
         } else if (wheel == id_alipay_info_third) {
             // newValue indexes the name and number arrays for the current second-level name. Both
             // arrays come from the same loop, so the indices stay aligned.
-            mThirdName = mCategoryThirdDatasMap.get(mSecondName)[newValue];
-            mThirdNameNumber = mCategoryThirdNumberDatasMap.get(mSecondName)[newValue];
+            mThirdName = mCategoryThirdDatasMap.get(thirdKey(mFirstName, mSecondName))[newValue];
+            mThirdNameNumber = mCategoryThirdNumberDatasMap.get(thirdKey(mFirstName, mSecondName))[newValue];
         }
     }
 }
