@@ -399,7 +399,8 @@ public class MMCardInfoDataActivity extends BaseActivity implements View.OnClick
     private void updateThird() {
         int pCurrent = id_alipay_info_second.getCurrentItem();
         // The second-wheel position indexes the array stored under the current first name.
-        mSecondName = mCategoryDatasMap.get(mFirstName)[pCurrent];
+        String[] seconds = mCategoryDatasMap.get(mFirstName);
+        mSecondName = seconds.length > 0 ? seconds[pCurrent] : "";
         String[] areas = mCategoryThirdDatasMap.get(thirdKey(mFirstName, mSecondName));
 
         if (areas == null || areas.length == 0) {
