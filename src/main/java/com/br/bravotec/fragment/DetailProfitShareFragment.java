@@ -51,6 +51,7 @@ public class DetailProfitShareFragment extends Fragment implements View.OnClickL
     private ArrayList<BillDetailSettlementItem> billList=new ArrayList<>();
     private TextView tvTotalMoney;
     private RequestQueue mQueue;
+    private int requestGeneration = 0;
 
     private String startDate="";
     private String endDate="";
@@ -130,7 +131,9 @@ public class DetailProfitShareFragment extends Fragment implements View.OnClickL
     private void postGetGatherInfo(){
         if( page==1 ){
             isShowDialog(true);
+            requestGeneration++;
         }
+        final int generation = requestGeneration;
         if( mQueue==null ){
             mQueue = Volley.newRequestQueue(getActivity());
         }
@@ -144,16 +147,21 @@ public class DetailProfitShareFragment extends Fragment implements View.OnClickL
         GsonRequest<BillDetailSettlementInfo> request=new GsonRequest<BillDetailSettlementInfo>(Request.Method.POST, WebSite.BILL_DETAIL_SETTLEMENT, BillDetailSettlementInfo.class, new Response.Listener<BillDetailSettlementInfo>() {
             @Override
             public void onResponse(BillDetailSettlementInfo info) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 isShowDialog(false);
                 // Clearing happens here on the response, not when page is reset, so the old rows
                 // stay visible until new data arrives.
                 if( page==1 ) {
                     pull_list.onRefreshComplete();
                     billList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 // Only code 10000 is treated as success. For any other code the list keeps
-                // whatever it held, which is empty after a page-1 clear, and the adapter is not
-                // notified.
+                // whatever it held, which is empty after a page-1 clear.
                 if( info.getResult().getCode()==10000 ){
                     ArrayList<BillDetailSettlementItem> temp=info.getData().getList();
                     if( temp!=null && temp.size()>0 ){
@@ -171,6 +179,9 @@ public class DetailProfitShareFragment extends Fragment implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // On error, page and isFinish are left unchanged, so paging stays blocked until a
                 // pull refresh.
                 isShowDialog(false);

@@ -54,6 +54,7 @@ public class GatheringBalanceFragment extends Fragment implements View.OnClickLi
     private String endDate="";
     private GatheringReceiver receiver=null;
     private RequestQueue mQueue;
+    private int requestGeneration = 0;
 
     @Nullable
     @Override
@@ -127,7 +128,9 @@ public class GatheringBalanceFragment extends Fragment implements View.OnClickLi
     private void postGetGatherInfo(){
         if( page==1 ){
             isShowDialog(true);
+            requestGeneration++;
         }
+        final int generation = requestGeneration;
         if( mQueue==null ){
             mQueue = Volley.newRequestQueue(getActivity());
         }
@@ -139,12 +142,18 @@ public class GatheringBalanceFragment extends Fragment implements View.OnClickLi
         GsonRequest<BillDetailGatherInfo> request=new GsonRequest<BillDetailGatherInfo>(Request.Method.POST, WebSite.BILL_DETAIL_GATHERING, BillDetailGatherInfo.class, new Response.Listener<BillDetailGatherInfo>() {
             @Override
             public void onResponse(BillDetailGatherInfo info) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 isShowDialog(false);
                 // The list is cleared on response, so old rows stay visible while the refresh is
                 // in flight.
                 if( page==1 ) {
                     pull_list.onRefreshComplete();
                     billList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 // Only code 10000 updates the list. Other codes leave it as is, which is empty
                 // after a page-1 clear.
@@ -165,6 +174,9 @@ public class GatheringBalanceFragment extends Fragment implements View.OnClickLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // Errors leave page and isFinish unchanged, so only a pull refresh resumes
                 // loading.
                 isShowDialog(false);

@@ -55,6 +55,7 @@ public class GatheringFragment extends Fragment implements View.OnClickListener 
     private PullToRefreshListView pull_list;
     private ListView listGathering;
     private RequestQueue queue;
+    private int requestGeneration = 0;
 
     @Nullable
     @Override
@@ -128,7 +129,9 @@ public class GatheringFragment extends Fragment implements View.OnClickListener 
         // Only a first-page load shows the blocking dialog; appended pages load silently.
         if (page == 1) {//第一页显示loadDialog
             isShowDialog(true);
+            requestGeneration++;
         }
+        final int generation = requestGeneration;
         // The Volley queue is created on the first call and reused afterwards.
         if (queue == null) {
             queue = Volley.newRequestQueue(getActivity());
@@ -143,6 +146,9 @@ public class GatheringFragment extends Fragment implements View.OnClickListener 
                 new Response.Listener<BillDetailGatherInfo>() {
                     @Override
                     public void onResponse(BillDetailGatherInfo info) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         isShowDialog(false);
                         // The list is cleared only when the response arrives, not when the request
                         // is sent. The old rows stay visible until new data replaces them.
@@ -175,6 +181,9 @@ public class GatheringFragment extends Fragment implements View.OnClickListener 
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         isShowDialog(false);
                         pull_list.onRefreshComplete();
                     }

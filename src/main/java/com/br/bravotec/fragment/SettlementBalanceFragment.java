@@ -66,6 +66,7 @@ public class SettlementBalanceFragment extends Fragment implements View.OnClickL
 	private String endDate = "";
 	private SettlementReceiver receiver = null;
 	private RequestQueue requestQueue;
+	private int requestGeneration = 0;
 
 	// 创建布局
 	@Override
@@ -140,7 +141,9 @@ public class SettlementBalanceFragment extends Fragment implements View.OnClickL
 	private void postSettlementInfo() {
 		if (page == 1) {
 			isShowDialog(true);
+			requestGeneration++;
 		}
+		final int generation = requestGeneration;
 		if (requestQueue == null) {
 			requestQueue = Volley.newRequestQueue(getActivity());
 		}
@@ -156,12 +159,18 @@ public class SettlementBalanceFragment extends Fragment implements View.OnClickL
 
 					@Override
 					public void onResponse(BillDetailSettlementInfo bean) {
+						if (generation != requestGeneration) {
+							return;
+						}
 						isShowDialog(false);
 						// Old rows are cleared only when the page-1 response arrives. A failed
 						// request leaves the previous rows in place.
 						if (page == 1) {
 							pull_list.onRefreshComplete();
 							settleList.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 						}
 						// Only result code 10000 updates the list; any other code leaves page and
 						// isFinish as they were.
@@ -182,6 +191,9 @@ public class SettlementBalanceFragment extends Fragment implements View.OnClickL
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (generation != requestGeneration) {
+							return;
+						}
 						isShowDialog(false);
 						pull_list.onRefreshComplete();
 					}
