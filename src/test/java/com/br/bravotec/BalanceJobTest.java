@@ -34,6 +34,7 @@ import com.br.bravotec.activity.BalanceActivity;
 import com.br.bravotec.activity.BenefitGetmoneyActivity;
 import com.br.bravotec.activity.BillDetailTabBalanceActivity;
 import com.br.bravotec.activity.BillDetailTabProfitShareActivity;
+import com.br.bravotec.activity.GetMoneyActivity;
 import com.br.bravotec.activity.GetMoneySuccessActivity;
 import com.br.bravotec.activity.IncomeActivity;
 import com.br.bravotec.activity.Main_Tab_Activity;
@@ -109,6 +110,7 @@ public class BalanceJobTest extends AppTestBase {
 		String t0 = api("User/account", token).getAsJsonObject("data").getAsJsonArray("paytype").get(1).getAsJsonObject().getAsJsonArray("fee_rate").get(0)
 				.getAsJsonObject().get("ctid").getAsString();
 		api("Cash/getCash", token, "ptid", "2", "ctid", t0, "money", "120");
+		server.approve(MOBILE);
 		login(MOBILE, PASSWORD);
 		IncomeActivity income = open(IncomeActivity.class, null);
 		final ListView channels = (ListView) income.findViewById(R.id.income_list);
@@ -116,6 +118,12 @@ public class BalanceJobTest extends AppTestBase {
 		View union = channels.getAdapter().getView(channels.getHeaderViewsCount() + 1, null, channels);
 		assertEquals("余额:￥380.00", ((TextView) union.findViewById(R.id.money_text_case_num)).getText().toString());
 		assertEquals("总额:￥500.00", ((TextView) union.findViewById(R.id.money_text_casetotal_num)).getText().toString());
+		union.findViewById(R.id.money_text_case_get).performClick();
+		GetMoneyActivity cash = next(GetMoneyActivity.class);
+		type(cash, R.id.cash_money, "100");
+		assertEquals("实际到账97.45元", text(cash, R.id.cash_text_getmoney));
+		tapRow((AdapterView<?>) cash.findViewById(R.id.case_list), 1);
+		assertEquals("实际到账99.45元", text(cash, R.id.cash_text_getmoney));
 
 		JsonObject record = api("Bill/settlement", token, "type", "1").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
 		Bundle extras = new Bundle();

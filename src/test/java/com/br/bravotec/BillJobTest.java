@@ -126,6 +126,9 @@ public class BillJobTest extends AppTestBase {
 		pickToday(profitSearch, R.id.tv_endtime);
 		click(profitSearch, R.id.head_text_right);
 		waitFor("the day's profit", rows((ListView) next(SearchResultActivity.class).findViewById(R.id.list_result), 1));
+		((ViewPager) tabs.findViewById(R.id.id_viewpager)).setCurrentItem(1);
+		click(tabs, R.id.img_search);
+		assertEquals("结算搜索", text(next(BillDetailSearchActivity.class), R.id.head_text_middle));
 	}
 
 	/** Opens the date field's picker and confirms its default day, today. */

@@ -35,6 +35,7 @@ import com.br.bravotec.activity.MyWeiViewActivity;
 import com.br.bravotec.activity.My_AboutActivity;
 import com.br.bravotec.activity.NewMessageActivity;
 import com.br.bravotec.activity.NoticeActivity;
+import com.br.bravotec.activity.WelcomeActivity;
 import com.br.bravotec.appconfig.SPConfig;
 import com.br.bravotec.bannerview.ViewFlow;
 import com.br.bravotec.broadcastreseiver.MyReceiver;
@@ -60,6 +61,8 @@ public class MessageJobTest extends AppTestBase {
 		Intent ad = shadowOf(app).getNextStartedActivity();
 		assertEquals(MyWeiViewActivity.class.getName(), ad.getComponent().getClassName());
 		assertEquals("平台升级公告", ad.getStringExtra("title"));
+		notification(JPushInterface.ACTION_NOTIFICATION_OPENED, 7);
+		assertEquals(WelcomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(app, Main_Tab_Activity.class);
@@ -162,6 +165,29 @@ public class MessageJobTest extends AppTestBase {
 		assertTrue(position(list, "注册成功") >= 0);
 		list.performItemClick(null, position(list, "平台公告"), 0);
 		assertTrue(contentOf(next(MessageCenterContentActivity.class)).startsWith("系统将于"));
+	}
+
+	@Test
+	public void messageCentreWithNoStoredMessagesTakesEditTapsAndShowsNoOldRows() throws Exception {
+		Main_Tab_Activity tabs = loggedIn("13812340004");
+		tabs.getTabHost().setCurrentTab(3);
+		click(tabs.getLocalActivityManager().getActivity("simple3"), R.id.my_msg_rl);
+		final MessageCenterActivity centre = next(MessageCenterActivity.class);
+		click(centre, R.id.ritht_tv);
+		click(centre, R.id.read_tv);
+		click(centre, R.id.delete_tv);
+		click(centre, R.id.ritht_tv);
+		final AdapterView<?> list = (AdapterView<?>) centre.findViewById(R.id.xiaoxilist);
+		click(centre, R.id.subject_ll);
+		waitFor("the server's list", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && position(list, "平台公告") >= 0;
+			}
+		});
+		click(centre, R.id.message_ll);
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, centre.findViewById(R.id.rela_no_data).getVisibility());
 	}
 
 	private Main_Tab_Activity loggedIn(String mobile) throws Exception {

@@ -3,12 +3,15 @@ package com.br.bravotec;
 import static com.br.bravotec.BalanceJobTest.api;
 import static com.br.bravotec.BalanceJobTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +21,21 @@ import com.br.bravotec.activity.Order_DetailActivity;
 import com.br.bravotec.activity.Order_TftDetailActivity;
 
 public class OrderJobTest extends AppTestBase {
+
+	@Test
+	public void shopOrderDetailThatFailedToLoadTakesATapOnItsPhone() throws Exception {
+		Bundle extras = new Bundle();
+		extras.putString("sn", "0");
+		final Order_DetailActivity detail = open(Order_DetailActivity.class, extras);
+		waitFor("the failure", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return detail.findViewById(R.id.rela_no_data).getVisibility() == View.VISIBLE;
+			}
+		});
+		click(detail, R.id.order_detail_tel);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
 
 	@Test
 	public void orderPagerListsShopAndFaceToFaceOrdersByTabAndOpensTheirDetail() throws Exception {

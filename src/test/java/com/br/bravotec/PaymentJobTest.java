@@ -232,6 +232,34 @@ public class PaymentJobTest extends AppTestBase {
 	}
 
 	@Test
+	public void onePayTextsTheCodeWithTheBankThatItShows() throws Exception {
+		trialUser("13812340051");
+		Bundle extras = new Bundle();
+		for (String[] kv : new String[][] { { "sn", order(1, "66").getIntent().getStringExtra("sn") }, { "money", "66" }, { "name", "张三" },
+				{ "idcard", WalletJobTest.ID } }) {
+			extras.putString(kv[0], kv[1]);
+		}
+		final OnePayActivity pay = open(OnePayActivity.class, extras);
+		waitFor("the banks", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !text(pay, R.id.pay_text_bank_name).equals("请选择银行");
+			}
+		});
+		type(pay, R.id.pay_edit_bank, "6253300000000001");
+		type(pay, R.id.pay_edit_tel, CARD_MOBILE);
+		type(pay, R.id.pay_edit_time, "1228");
+		type(pay, R.id.pay_edit_cvv, "123");
+		click(pay, R.id.confirmation_code_tv);
+		waitFor("the code", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.lastCode(CARD_MOBILE) != null;
+			}
+		});
+	}
+
+	@Test
 	public void wechatQrOrderChecksTheReservedMobileThenShowsTheServersCode() throws Exception {
 		trialUser("13812340020");
 		tapGrid(wallet, R.id.wallet_gridview_top, 1);
