@@ -41,7 +41,7 @@ import com.br.bravotec.bannerview.ViewFlow;
 import com.br.bravotec.broadcastreseiver.MyReceiver;
 import com.br.bravotec.entity.PushMessage;
 
-/** Job 21: pushes reach MyReceiver as the push SDK sends them; the Messages tab, notices and the message centre. */
+/** Pushes reach MyReceiver as the push SDK sends them; the Messages tab, notices and the message centre. */
 public class MessageJobTest extends AppTestBase {
 
 	@Test

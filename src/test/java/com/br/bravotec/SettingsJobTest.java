@@ -47,7 +47,7 @@ import com.br.bravotec.activity.WelcomeActivity;
 import com.br.bravotec.appconfig.SPConfig;
 import com.br.bravotec.entity.User_profile;
 
-/** Job 22: the Me tab, the profile edits that save to the server, settings, feedback and the contract screen. */
+/** The Me tab, the profile edits that save to the server, settings, feedback and the contract screen. */
 public class SettingsJobTest extends AppTestBase {
 	private static final String MOBILE = "13812345601";
 
