@@ -126,13 +126,7 @@ public abstract class AppTestBase {
 		final RegisterActivity screen = open(RegisterActivity.class, extras);
 		type(screen, R.id.register_edit_tel, mobile);
 		click(screen, R.id.register_getcode);
-		final String phone = mobile;
-		waitFor("the code", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return server.lastCode(phone) != null;
-			}
-		});
+		waitForCode(mobile);
 		type(screen, R.id.register_edit_getcode, server.lastCode(mobile));
 		type(screen, R.id.register_edit_password, password);
 		type(screen, R.id.register_edit_share_tel, AGENT);
@@ -141,6 +135,16 @@ public abstract class AppTestBase {
 			@Override
 			public Boolean call() {
 				return screen.isFinishing();
+			}
+		});
+	}
+
+	/** Waits for the server to text a code to the mobile. */
+	protected void waitForCode(final String mobile) throws Exception {
+		waitFor("the code", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.lastCode(mobile) != null;
 			}
 		});
 	}

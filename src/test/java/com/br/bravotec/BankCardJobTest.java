@@ -91,12 +91,7 @@ public class BankCardJobTest extends RealNameSteps {
 		AddBankInfoActivity info = open(AddBankInfoActivity.class, extras);
 		type(info, R.id.activity_edit_bank_tel, BANK_MOBILE);
 		click(info, R.id.a_text_getcode);
-		waitFor("the code", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return server.lastCode(BANK_MOBILE) != null;
-			}
-		});
+		waitForCode(BANK_MOBILE);
 		type(info, R.id.activity_edit_code, server.lastCode(BANK_MOBILE));
 		type(info, R.id.activity_edit_time, "12/28");
 		click(info, R.id.activity_add_text_ok);

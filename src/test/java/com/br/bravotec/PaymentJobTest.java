@@ -135,12 +135,7 @@ public class PaymentJobTest extends AppTestBase {
 		type(card, R.id.a_order_pay_edit_validity, "1230");
 		type(card, R.id.a_order_pay_edit_cvv, "123");
 		click(card, R.id.confirmation_code_tv);
-		waitFor("the code", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return server.lastCode(CARD_MOBILE) != null;
-			}
-		});
+		waitForCode(CARD_MOBILE);
 		return card;
 	}
 
@@ -251,12 +246,7 @@ public class PaymentJobTest extends AppTestBase {
 		type(pay, R.id.pay_edit_time, "1228");
 		type(pay, R.id.pay_edit_cvv, "123");
 		click(pay, R.id.confirmation_code_tv);
-		waitFor("the code", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return server.lastCode(CARD_MOBILE) != null;
-			}
-		});
+		waitForCode(CARD_MOBILE);
 	}
 
 	@Test
