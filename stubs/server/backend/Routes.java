@@ -391,7 +391,13 @@ final class Routes {
 		s.on("index.php/Alipay/getCategory", list(st, "categories"));
 
 		// ---- levels and rankings ----
-		s.on("index.php/Level/levelFee", list(st, "levels"));
+		s.on("index.php/Level/levelFee", new Handler() {
+			@Override
+			public Object handle(Req r) {
+				st.me(r);
+				return ok(obj("list", st.seedList("levels")));
+			}
+		});
 		s.on("index.php/Level/searchLevelFee", new Handler() {
 			@Override
 			public Object handle(Req r) {

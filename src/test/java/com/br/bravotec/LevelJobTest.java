@@ -9,7 +9,9 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,7 +23,10 @@ import com.br.bravotec.activity.Order_PayActivity;
 import com.br.bravotec.activity.SettingActivity;
 import com.br.bravotec.activity.Update3FragmentActivity;
 import com.br.bravotec.activity.UpgradeActivity;
+import com.br.bravotec.activity.Update_List;
 import com.br.bravotec.activity.Update_typeActivity;
+import com.br.bravotec.appconfig.SPConfig;
+import com.br.bravotec.entity.LoginData;
 
 public class LevelJobTest extends AppTestBase {
 
@@ -109,6 +114,22 @@ public class LevelJobTest extends AppTestBase {
 		assertTrue(text(order, R.id.text_orderid).matches("订单号：\\d{15,}"));
 		assertEquals("消费类型：商户升级", text(order, R.id.text_name));
 		assertEquals("￥ 598.0", text(order, R.id.text_count_price));
+	}
+
+	@Test
+	public void levelListThatTheServerRefusesTakesItsWaitDialogDown() throws Exception {
+		register("13811110003", "secret66");
+		login("13811110003", "secret66");
+		LoginData expired = SPConfig.getInstance(app).getUserInfo();
+		expired.setAccess_token("expired");
+		SPConfig.getInstance(app).saveUserInfo(expired);
+		final Dialog wait = ReflectionHelpers.getField(open(Update_List.class, null), "pbDialog");
+		waitFor("the refusal", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !wait.isShowing();
+			}
+		});
 	}
 
 	/** The texts of the dialog on top, joined. */

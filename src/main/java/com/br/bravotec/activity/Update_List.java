@@ -85,13 +85,11 @@ public class Update_List extends BaseActivity implements View.OnClickListener {
                 , new Response.Listener<Level_free>() {
             @Override
             public void onResponse(Level_free info) {
-                // The progress dialog is dismissed only on code 10000, so any other server code
-                // leaves the non-cancelable dialog on screen.
+                pbDialog.dismiss();
                 if (info.getResult().getCode() == 10000) {
                     // The list is passed to the adapter as is, even when it is null.
                     adapter = new UpdateListAdapter(Update_List.this, info.getData().getList());
                     listivew.setAdapter(adapter);
-                    pbDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
