@@ -35,6 +35,7 @@ import com.br.bravotec.activity.BenefitGetmoneyActivity;
 import com.br.bravotec.activity.BillDetailTabBalanceActivity;
 import com.br.bravotec.activity.BillDetailTabProfitShareActivity;
 import com.br.bravotec.activity.GetMoneyActivity;
+import com.br.bravotec.activity.GetMoneyActivity2;
 import com.br.bravotec.activity.GetMoneySuccessActivity;
 import com.br.bravotec.activity.IncomeActivity;
 import com.br.bravotec.activity.Main_Tab_Activity;
@@ -177,6 +178,31 @@ public class BalanceJobTest extends AppTestBase {
 		final ListView cash = fragmentList(pages.get(1));
 		waitFor("the profit withdrawal", rows(cash, 1));
 		assertEquals(1, ((ViewPager) tabs.findViewById(R.id.id_viewpager)).getCurrentItem());
+	}
+
+	@Test
+	public void walletWithdrawalShowsItsRateAndFeeOnTheSuccessScreen() throws Exception {
+		final String token = realNamedUser(this);
+		server.credit(MOBILE, "1", "300");
+		login(MOBILE, PASSWORD);
+		JsonObject rate = api("User/account", token).getAsJsonObject("data").getAsJsonArray("paytype").get(0).getAsJsonObject()
+				.getAsJsonArray("fee_rate").get(0).getAsJsonObject();
+		Bundle extras = new Bundle();
+		extras.putString("ptid", "1");
+		for (String key : new String[] { "ct_name", "ctid" }) {
+			extras.putString(key, rate.get(key).getAsString());
+		}
+		extras.putString("max", "300");
+		extras.putString("money", "300");
+		extras.putString("fate", rate.get("fee_rate").getAsString());
+		extras.putString("fee", rate.get("fee_static").getAsString());
+		GetMoneyActivity2 withdraw = open(GetMoneyActivity2.class, extras);
+		type(withdraw, R.id.activity_getmoney_edit, "100");
+		click(withdraw, R.id.getmoney_text_ok);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		GetMoneySuccessActivity success = next(GetMoneySuccessActivity.class);
+		assertEquals("0.60%", text(success, R.id.tv_handling_charge));
+		assertEquals("2.00元", text(success, R.id.tv_withdrawal_fee));
 	}
 
 	/** Comes back to a screen, which reloads its totals, and waits for one of them to show the value. */

@@ -275,8 +275,11 @@ public class GetMoneyActivity2 extends BaseActivity{
 						if(response.getResult().getCode() == 10000){
 							Intent intent = new Intent();
 							intent.putExtra("ct_name",ct_name);
+							intent.putExtra("get_type", ptid);
 							intent.putExtra("my_money", my_money);
+							intent.putExtra("fate", new DecimalFormat("0.00%").format(Double.valueOf(fate)));
 							intent.putExtra("format", format);
+							intent.putExtra("fee", String.format("%.2f", Float.parseFloat(fee))+"元");
 							//转换结算金额并传给成功支付页面
 							intent.setClass(GetMoneyActivity2.this,
 									GetMoneySuccessActivity.class);
