@@ -96,6 +96,7 @@ public class ProfitFragmentBeifen extends Fragment implements View.OnClickListen
 
 		tv_rebate_upgrade = (TextView) layout
 				.findViewById(R.id.tv_rebate_upgrade); // 返点分润
+		line1 = (TextView) layout.findViewById(R.id.line1);
 
 		tv_ordinary.setOnClickListener(this);
 		tv_upgrade.setOnClickListener(this);
@@ -123,8 +124,6 @@ public class ProfitFragmentBeifen extends Fragment implements View.OnClickListen
 				if (level.equals(back_level.get(i))) {
 
 					tv_rebate_upgrade.setVisibility(View.VISIBLE);
-					// line1 is never assigned in this class, so this call and the other line1
-					// calls in this method need it set first.
 					line1.setVisibility(View.VISIBLE);
 					break;
 				} else {
