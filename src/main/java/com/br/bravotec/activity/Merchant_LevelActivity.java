@@ -189,8 +189,8 @@ public class Merchant_LevelActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// A retry reuses the current p and typeNum. After an empty or failed first page, p
-				// is still unchanged, so the same page is asked again.
+				// A retry reloads the first page of the current status.
+				p = 1;
 				getData(typeNum);
 			}
 		});
